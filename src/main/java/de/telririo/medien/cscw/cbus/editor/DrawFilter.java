@@ -1,0 +1,407 @@
+package de.telririo.medien.cscw.cbus.editor;
+
+import de.telririo.medien.cscw.cbus.proc.core.AbstractComponent;
+import de.telririo.medien.cscw.cbus.proc.filters.AverageFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.GateTimerFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.OccurrenceFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.StringGenerator;
+import de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping;
+import de.telririo.medien.cscw.cbus.util.GUIFactory;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import se.datadosen.component.RiverLayout;
+
+/**
+ * Edit panel for one processing component. getControlPanel picks a layout from the component's
+ * runtime class name and keeps the matching typed reference. applySensorSource later writes the
+ * field values back through the same class-name dispatch.
+ */
+public class DrawFilter extends JPanel implements ActionListener {
+
+	private AbstractComponent ac;
+
+	private KeywordFilter kf;
+	private ThresholdFilter tf;
+	private AverageFilter af;
+	private OccurrenceFilter of;
+	private TranslationMapping tm;
+	private StringGenerator sg;
+	private GateTimerFilter gtf;
+
+	private Editor editor;
+	private JButton btnApply;
+	private JPanel ep;
+	private JTextField tfMin;
+	private JTextField tfMax;
+	private JTextArea textarea;
+	private JTextField tfDelay;
+	private JTextField tfCounter;
+	private JTextField tfPassingThreshold;
+
+	private DrawStringList dsl;
+	private DrawTableList dtl;
+	private JComboBox typeChoice;
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Class objects are resolved lazily by loadClass on first comparison and then reused by both
+	 * getControlPanel and applySensorSource.
+	 */
+	static Class thresholdFilterClass;
+	static Class gateTimerFilterClass;
+	static Class averageFilterClass;
+	static Class occurrenceFilterClass;
+	static Class keywordFilterClass;
+	static Class translationMappingClass;
+	static Class stringGeneratorClass;
+
+
+	public DrawFilter(final AbstractComponent ac, final Editor editor) {
+		this.ac = ac;
+		this.editor = editor;
+	}
+
+
+	// ---------------------------------------------------------------------------
+	// getControlPanel (creates AbstractFilter panel)
+	// ---------------------------------------------------------------------------
+
+	public JPanel getControlPanel() {
+
+		// Only the exact class matches, compared by name and ignoring case; a subclass falls
+		// through to the empty panel. Checks run in order and the first match wins; if a listed
+		// class cannot be loaded, loadClass throws NoClassDefFoundError here.
+		if (ac.getClass().getName().equalsIgnoreCase((thresholdFilterClass != null ? thresholdFilterClass : (thresholdFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter"))).getName())) {
+			message("New threshold filter class found...");
+			tf = (ThresholdFilter) ac;
+			return getControlPanelThresholdFilter();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((gateTimerFilterClass != null ? gateTimerFilterClass : (gateTimerFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.GateTimerFilter"))).getName())) {
+			message("New gate timer filter class found...");
+			gtf = (GateTimerFilter) ac;
+			return getControlPanelGateTimerFilter();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((averageFilterClass != null ? averageFilterClass : (averageFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.AverageFilter"))).getName())) {
+			message("New average filter class found...");
+			af = (AverageFilter) ac;
+			return getControlPanelAverageFilter();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((occurrenceFilterClass != null ? occurrenceFilterClass : (occurrenceFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.OccurrenceFilter"))).getName())) {
+			message("New occurence filter class found...");
+			of = (OccurrenceFilter) ac;
+			return getControlPanelOccurenceFilter();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((keywordFilterClass != null ? keywordFilterClass : (keywordFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter"))).getName())) {
+			message("New keyword filter class found...");
+			kf = (KeywordFilter) ac;
+			return getControlPanelKeywordFilter();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((translationMappingClass != null ? translationMappingClass : (translationMappingClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping"))).getName())) {
+			message("New mapping class found...");
+			tm = (TranslationMapping) ac;
+			return getControlPanelTranslationMapping();
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((stringGeneratorClass != null ? stringGeneratorClass : (stringGeneratorClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.StringGenerator"))).getName())) {
+			message("New mapping class found...");
+			sg = (StringGenerator) ac;
+			return getControlPanelStringGenerator();
+		}
+		// Any other component gets an empty panel with no Apply button, so applySensorSource is
+		// never triggered for it.
+		return new JPanel();
+	}
+
+	/**
+	 * Fields built here (tfMax, tfMin) are the ones applySensorSource reads, so this must run
+	 * before Apply.
+	 */
+	public JPanel getControlPanelThresholdFilter() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Threshold Filter: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Maximum value:"));
+		tfMax = new JTextField(String.valueOf(tf.getMaxValue()));
+		ep.add("tab hfill", tfMax);
+		ep.add("br left", GUIFactory.JLabelSmallFont("Minimum value:"));
+		tfMin = new JTextField(String.valueOf(tf.getMinValue()));
+		ep.add("tab hfill", tfMin);
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("Panel created");
+		return ep;
+	}
+
+
+	/**
+	 * The time interval is shown in tfMax; the gate timer branch of applySensorSource reads that
+	 * same field.
+	 */
+	public JPanel getControlPanelGateTimerFilter() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Gate Timer Filter: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Blocking time interval (s):"));
+		tfMax = new JTextField(String.valueOf(gtf.getTimeInSeconds()));
+		ep.add("tab hfill", tfMax);
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("Panel created");
+		return ep;
+	}
+
+
+	/**
+	 * tfMax, tfDelay and tfPassingThreshold are read back as integers on Apply.
+	 */
+	public JPanel getControlPanelAverageFilter() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Average Filter: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Use max. values:"));
+		tfMax = new JTextField(String.valueOf(af.getMaxValue()));
+		ep.add("tab hfill", tfMax);
+		ep.add("br left", GUIFactory.JLabelSmallFont("Delay:"));
+		tfDelay = new JTextField(String.valueOf(af.getDelay()));
+		ep.add("tab hfill", tfDelay);
+		ep.add("br left", GUIFactory.JLabelSmallFont("Forward every X value:"));
+		tfPassingThreshold = new JTextField(String.valueOf(af.getPassingValueThreshold()));
+		ep.add("tab hfill", tfPassingThreshold);
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("Average Filter panel created");
+		return ep;
+	}
+
+
+	/**
+	 * tfCounter here is also used by the keyword panel; only the panel built last for this
+	 * instance is live.
+	 */
+	public JPanel getControlPanelOccurenceFilter() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Occurence Filter: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Counter"));
+		tfCounter = new JTextField(String.valueOf(of.getCounterMax()));
+		ep.add("tab hfill", tfCounter);
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+		message("Occurence Filter panel created");
+		return ep;
+	}
+
+
+	/**
+	 * The text area is wrapped in a scroll pane with word wrapping so long messages stay inside
+	 * the panel width.
+	 */
+	public JPanel getControlPanelStringGenerator() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" String Generator: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("String message"));
+		textarea = new JTextArea(String.valueOf(sg.getMessage()));
+		textarea.setWrapStyleWord(true);
+		textarea.setLineWrap(true);
+		ep.add("tab hfill vfill", new JScrollPane(textarea));
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("String generator panel created");
+		return ep;
+	}
+
+
+	public JPanel getControlPanelKeywordFilter() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Keyword Filter: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Please add all keywords to the list."));
+		// The list panel is seeded from the filter's keyword vector; Apply hands the list's vector
+		// back with setKeywordVector.
+		dsl = new DrawStringList(kf.getKeywordVector());
+		ep.add("p hfill vfill", dsl.getPanel());
+		ep.add("br left", GUIFactory.JLabelSmallFont("Threshold of keywords"));
+		tfCounter = new JTextField(String.valueOf(kf.getOccurrence()));
+		ep.add("tab hfill", tfCounter);
+		ep.add("br left", GUIFactory.JLabelSmallFont("Type of forwarding"));
+		// Create and set up the combo box:
+		final String[] typeString = { "Forward counter value", "Forward the found keywords", "Forward the last event" };
+		typeChoice = new JComboBox(typeString);
+		// On a non-editable JComboBox, a value not among the three labels is ignored and the first
+		// label stays selected; Apply would then write that label back.
+		typeChoice.setSelectedItem(kf.getForwardType());
+		ep.add("tab hfill", typeChoice);
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("Keyword Filter panel created");
+		return ep;
+	}
+
+
+	/**
+	 * The table panel is seeded from the mapping hashtable; Apply replaces the mapping with the
+	 * table's hashtable.
+	 */
+	public JPanel getControlPanelTranslationMapping() {
+
+		ep = new JPanel();
+		ep.setLayout(new RiverLayout());
+		final JLabel label = GUIFactory.JLabelMidFont(" Translation Mapping: ");
+		label.setBackground(new Color(100, 100, 100));
+		label.setOpaque(true);
+		label.setForeground(new Color(200, 200, 200));
+		ep.add("left hfill", label);
+		ep.add("p left", GUIFactory.JLabelSmallFont("Please add all translation entries to the table."));
+		dtl = new DrawTableList((tm.getMappingHashtable()));
+		ep.add("p hfill vfill", dtl.getPanel());
+		btnApply = GUIFactory.JButtonSquare("Apply");
+		btnApply.addActionListener(this);
+		ep.add("p right", btnApply);
+		ep.setBorder(BorderFactory.createEtchedBorder());
+
+		message("Keyword Filter panel created");
+		return ep;
+	}
+
+
+	/**
+	 * Writes panel values into the component, using the same class-name dispatch as
+	 * getControlPanel. It relies on the fields that getControlPanel created for that type.
+	 */
+	public void applySensorSource() {
+
+		if (ac.getClass().getName().equalsIgnoreCase((thresholdFilterClass != null ? thresholdFilterClass : (thresholdFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter"))).getName())) {
+			// Integer.valueOf throws NumberFormatException for text like "" or "3.5". Setters run
+			// one at a time, so a bad minimum leaves the new maximum already set.
+			tf.setMaxValue(Integer.valueOf(tfMax.getText()).intValue());
+			tf.setMinValue(Integer.valueOf(tfMin.getText()).intValue());
+			// Editor panels are refreshed only after all setters in the branch succeeded.
+			editor.updatePanels();
+			message("Threshold filter values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((gateTimerFilterClass != null ? gateTimerFilterClass : (gateTimerFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.GateTimerFilter"))).getName())) {
+			gtf.setTimeInSeconds(Integer.valueOf(tfMax.getText()).intValue());
+			editor.updatePanels();
+			message("Threshold filter values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((averageFilterClass != null ? averageFilterClass : (averageFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.AverageFilter"))).getName())) {
+			af.setMaxValue(Integer.valueOf(tfMax.getText()).intValue());
+			af.setDelay(Integer.valueOf(tfDelay.getText()).intValue());
+			af.setPassingValueThreshold(Integer.valueOf(tfPassingThreshold.getText()).intValue());
+			editor.updatePanels();
+			message("Average filter values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((occurrenceFilterClass != null ? occurrenceFilterClass : (occurrenceFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.OccurrenceFilter"))).getName())) {
+			of.setCounterMax(Integer.valueOf(tfCounter.getText()).intValue());
+			editor.updatePanels();
+			message("Occurence filter values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((keywordFilterClass != null ? keywordFilterClass : (keywordFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter"))).getName())) {
+			kf.setKeywordVector(dsl.getStringVector());
+			kf.setOccurrence(Integer.valueOf(tfCounter.getText()).intValue());
+			kf.setForwardType((String) typeChoice.getSelectedItem());
+			editor.updatePanels();
+			message("Keyword filter values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((stringGeneratorClass != null ? stringGeneratorClass : (stringGeneratorClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.StringGenerator"))).getName())) {
+			// Text is stored as typed, including any line breaks.
+			sg.setMessage((String) (textarea.getText()));
+			editor.updatePanels();
+			message("String generator values applied.");
+		}
+		else if (ac.getClass().getName().equalsIgnoreCase((translationMappingClass != null ? translationMappingClass : (translationMappingClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping"))).getName())) {
+			tm.setMappingHashtable(dtl.getStringHashtable());
+			editor.updatePanels();
+			message("Translation mapping values applied.");
+		}
+	}
+
+	private void message(final String st) {
+		System.out.println("DrawFilter: " + st);
+	}
+
+	/**
+	 * A JButton's action command defaults to its text, so the "Apply" button created in each panel
+	 * reaches applySensorSource.
+	 */
+	public void actionPerformed(final ActionEvent e) {
+		if (e.getActionCommand().equalsIgnoreCase("Apply"))
+			applySensorSource();
+	}
+
+	/**
+	 * Wraps the checked ClassNotFoundException in an unchecked error so the inline lookups in the
+	 * dispatch conditions need no try block.
+	 */
+	static Class loadClass(final String className) {
+		try {
+			return Class.forName(className);
+		}
+		catch (final ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+}
