@@ -340,6 +340,7 @@ public class RepositoryServer implements Runnable {
 	}
 
     public static void main(String[] args) {
+        XMLUtility.init();
         getInstance();
     }
 
