@@ -96,6 +96,8 @@ public class RiverLayout implements LayoutManager {
 		for (int col = 1; col <= max; col++) {
 			for (int r = 0; r < rows.size(); r++) {
 				Row row = (Row) rows.get(r);
+				if (row.comps.isEmpty() || ((Integer) row.columns.get(row.columns.size() - 1)).intValue() < col)
+					continue;
 				int x = -1;
 				for (int i = 0; i < row.comps.size(); i++) {
 					int ci = ((Integer) row.columns.get(i)).intValue();
@@ -167,11 +169,12 @@ public class RiverLayout implements LayoutManager {
 				height += extraHeight / vfillRows;
 			int[] xs = positions(row, stops);
 			int n = row.comps.size();
-			int extra = Math.max(0, width - xs[n]);
 			int fills = 0;
 			for (int i = 0; i < n; i++)
 				if (has((Component) row.comps.get(i), "hfill"))
 					fills++;
+			// stretched components also shrink to fit a narrow window
+			int extra = fills > 0 ? width - xs[n] : Math.max(0, width - xs[n]);
 			int shift = 0;
 			if (fills == 0 && row.align.equals("center"))
 				shift = extra / 2;
@@ -182,7 +185,7 @@ public class RiverLayout implements LayoutManager {
 				Dimension d = c.getPreferredSize();
 				int w = d.width;
 				if (has(c, "hfill")) {
-					w += extra / fills;
+					w = Math.max(0, w + extra / fills);
 					shift += extra / fills;
 				}
 				int h = has(c, "vfill") ? height : Math.min(d.height, height);
