@@ -188,15 +188,19 @@ public class ProcessingContainer {
             if (component.getComponentType().equals(AbstractComponent.TYPE_SOURCE)) {
                 // delete source: remove its pipes and recursively delete the connected sinks
                 message("Delete source...");
-                for (PipeEntry pe : (Vector<PipeEntry>) this.pipes) {
+                // The recursive delete changes the pipes, so a copy is walked. Deleting a filter
+                // joins the source to the filter's successors, which the next pass deletes.
+                do {
+                    for (PipeEntry pe : (Vector<PipeEntry>) new Vector(this.pipes)) {
 
-                    if (pe.getSourceID().equals(id)) {
-                        pipesToRemove.add(pe);
-                        message("Removed pipeline from: " + pe.getSinkID());
-                        message("Recursive delete: " + pe.getSinkID());
-                        removeComponent(pe.getSinkID());
+                        if (pe.getSourceID().equals(id) && this.pipes.contains(pe)) {
+                            pipesToRemove.add(pe);
+                            message("Removed pipeline from: " + pe.getSinkID());
+                            message("Recursive delete: " + pe.getSinkID());
+                            removeComponent(pe.getSinkID());
+                        }
                     }
-                }
+                } while (!getFollowingPipeEntry(id).equals(""));
             } else {
                 // delete filter
                 if (component.getComponentType().equals(AbstractComponent.TYPE_FILTER)) {

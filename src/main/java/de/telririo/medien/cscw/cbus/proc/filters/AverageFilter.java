@@ -107,7 +107,7 @@ public class AverageFilter
             double value = 0;
             // consider the max last values in calculation
             int count = 0;
-            for(int i=(cache.size() - 1); i > (cache.size() - max); i--) {
+            for(int i=(cache.size() - 1); i >= (cache.size() - max); i--) {
               // Stops the walk below index zero, which is reached when max exceeds the cache size.
               if(i < 0) {
                 break;

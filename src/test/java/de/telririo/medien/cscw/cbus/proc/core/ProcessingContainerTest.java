@@ -1,6 +1,7 @@
 package de.telririo.medien.cscw.cbus.proc.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter;
 import de.telririo.medien.cscw.cbus.proc.interfaces.ContainerObserver;
@@ -15,7 +16,7 @@ import org.junit.Test;
 public class ProcessingContainerTest {
 
 	/** Collects the events that one component of a container forwards. */
-	static List events(ProcessingContainer pc, final String componentId) {
+	public static List events(ProcessingContainer pc, final String componentId) {
 		final List events = new Vector();
 		pc.addContainerObserver(new ContainerObserver() {
 			public void notifyContainerEvent(String id, PipeValue event) {
@@ -42,5 +43,68 @@ public class ProcessingContainerTest {
 		Thread.sleep(5500);
 		pc.stop();
 		assertEquals(java.util.Arrays.asList(new String[] { "2", "3" }), received);
+	}
+
+	private static String pipes(ProcessingContainer pc) {
+		String s = "";
+		for (int i = 0; i < pc.getPipes().size(); i++) {
+			PipeEntry pe = (PipeEntry) pc.getPipes().get(i);
+			s += pe.getSourceID() + ">" + pe.getSinkID() + " ";
+		}
+		return s.trim();
+	}
+
+	@Test
+	public void removingAFilterJoinsItsNeighboursAndRemovingASinkDropsItsPipes() {
+		ProcessingContainer pc = new ProcessingContainer();
+		SourceCounter a = new SourceCounter(pc);
+		SourceCounter b = new SourceCounter(pc);
+		ThresholdFilter filter = new ThresholdFilter(pc);
+		SinkSMSDummy sink = new SinkSMSDummy(pc, 0);
+		AbstractComponent[] all = { a, b, filter, sink };
+		for (int i = 0; i < all.length; i++)
+			pc.addComponent(all[i]);
+		pc.addPipe(new PipeEntry(a.getID(), filter.getID()));
+		pc.addPipe(new PipeEntry(b.getID(), filter.getID()));
+		pc.addPipe(new PipeEntry(filter.getID(), sink.getID()));
+
+		pc.removeComponent(filter.getID());
+		assertEquals(a.getID() + ">" + sink.getID() + " " + b.getID() + ">" + sink.getID(), pipes(pc));
+		pc.removeComponent(sink.getID());
+		assertEquals("", pipes(pc));
+		assertEquals(2, pc.getComponents().size());
+	}
+
+	@Test
+	public void removingASourceRemovesTheSinksBehindIt() {
+		ProcessingContainer pc = new ProcessingContainer();
+		SourceCounter source = new SourceCounter(pc);
+		SourceCounter other = new SourceCounter(pc);
+		ThresholdFilter filter = new ThresholdFilter(pc);
+		SinkSMSDummy behindFilter = new SinkSMSDummy(pc, 0);
+		SinkSMSDummy direct = new SinkSMSDummy(pc, 0);
+		AbstractComponent[] all = { source, other, filter, behindFilter, direct };
+		for (int i = 0; i < all.length; i++)
+			pc.addComponent(all[i]);
+		pc.addPipe(new PipeEntry(source.getID(), filter.getID()));
+		pc.addPipe(new PipeEntry(filter.getID(), behindFilter.getID()));
+		pc.addPipe(new PipeEntry(source.getID(), direct.getID()));
+
+		pc.removeComponent(source.getID());
+		assertEquals("", pipes(pc));
+		assertEquals(1, pc.getComponents().size());
+		assertTrue(pc.containsComponent(other.getID()));
+	}
+
+	@Test
+	public void addingAContainerWithATakenNameRenamesIt() {
+		PersonalRepository repository = new PersonalRepository();
+		String[] names = { "Light", "Light", "Light", "Light 2" };
+		for (int i = 0; i < names.length; i++)
+			repository.addContainer(new ProcessingContainer(names[i]));
+		String got = "";
+		for (int i = 0; i < names.length; i++)
+			got += ((ProcessingContainer) repository.getContainerList().get(i)).getName() + ";";
+		assertEquals("Light;Light 2;Light 3;Light 2 2;", got);
 	}
 }
