@@ -288,6 +288,7 @@ public class SensorSelectPanel extends JFrame implements TreeSelectionListener, 
 	}
 
 	public static void main(String[] args) {
+		SensorRegistry.getInstance().connectToServer();
 		new SensorSelectPanel(null);
 	}
 
