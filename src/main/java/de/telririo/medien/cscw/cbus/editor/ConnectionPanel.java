@@ -53,7 +53,7 @@ class ConnectionPanel extends JPanel {
 		g2d.draw(new Line2D.Double(points1[0], points1[1]));
 		Point[] points2 = getEndPoints(labels[0], labels[3]);
 		g2d.draw(new Line2D.Double(points2[0], points2[1]));
-		Point[] points3 = getEndPoints(labels[2], labels[2]);
+		Point[] points3 = getEndPoints(labels[2], labels[3]);
 		g2d.draw(new Line2D.Double(points3[0], points3[1]));
 	}
 
