@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /** Test helper: finds windows and components and clicks buttons on the event thread. */
@@ -89,5 +90,28 @@ public class Gui {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("condition not reached");
+	}
+
+	/** The panel that holds a label with exactly this text, such as a pipeline tile. */
+	public static JPanel panelWithLabel(Container c, String text) {
+		for (Object o : all(c, JLabel.class))
+			if (text.equals(((JLabel) o).getText()))
+				return (JPanel) ((JLabel) o).getParent();
+		throw new AssertionError("no label " + text);
+	}
+
+	/** A mouse click on the component, as a person makes it. */
+	public static void clickOn(final Component c) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** Answers the modal dialog with this title by its button. */
+	public static void answer(String title, String button) throws Exception {
+		click(window(title), button);
 	}
 }
