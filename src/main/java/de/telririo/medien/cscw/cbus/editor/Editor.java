@@ -473,6 +473,7 @@ public class Editor extends JFrame implements ActionListener {
 		
 		
 		initModel();
+		tablePanel.setViewportView(table);
 		updatePanels();
 		infoPanel.repaint();
 		infoPanel.updateUI();

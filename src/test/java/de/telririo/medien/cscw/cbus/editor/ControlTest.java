@@ -28,13 +28,19 @@ public class ControlTest {
 	static RepositoryServer server;
 	static Control control;
 
-	@BeforeClass
-	public static void start() throws Exception {
+	/** Starts the server and a Control window logged in by the user button. */
+	static Control loggedIn(String userButton) throws Exception {
 		XMLUtility.init();
 		server = RepositoryServer.getInstance();
-		control = new Control();
-		Gui.click(control, "Ben");
+		Control control = new Control();
+		Gui.click(control, userButton);
 		Gui.click(control, "CONNECT");
+		return control;
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		control = loggedIn("Ben");
 	}
 
 	/** A command of the Commands menu, as its menu item sends it. */

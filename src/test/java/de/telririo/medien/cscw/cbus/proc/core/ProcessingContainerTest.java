@@ -45,7 +45,7 @@ public class ProcessingContainerTest {
 		assertEquals(java.util.Arrays.asList(new String[] { "2", "3" }), received);
 	}
 
-	private static String pipes(ProcessingContainer pc) {
+	public static String pipes(ProcessingContainer pc) {
 		String s = "";
 		for (int i = 0; i < pc.getPipes().size(); i++) {
 			PipeEntry pe = (PipeEntry) pc.getPipes().get(i);
