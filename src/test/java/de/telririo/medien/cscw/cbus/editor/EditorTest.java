@@ -142,6 +142,8 @@ public class EditorTest {
 		Gui.click(editor, "TOGGLE_REPOSITORY");
 		String containerXML = ((JTextArea) Gui.first(editor, JTextArea.class)).getText();
 		assertTrue(containerXML, containerXML.startsWith("<processingContainer>") && containerXML.contains("Prefs"));
+		String repositoryXML = ((JTextArea) Gui.all(editor, JTextArea.class).get(1)).getText();
+		assertTrue(repositoryXML.startsWith("<personalRepository>") && repositoryXML.contains("Prefs"));
 
 		Gui.click(editor, "TOGGLE_SHARING");
 		int before = ControlTest.server.getSharedRepository().getSharedEntries().size();
