@@ -79,7 +79,7 @@ public class RiverLayout implements LayoutManager {
 			row.vfill |= has(c, "vfill");
 			row.height = Math.max(row.height, c.getPreferredSize().height);
 			row.comps.add(c);
-			row.columns.add(new Integer(column));
+			row.columns.add(Integer.valueOf(column));
 		}
 		return rows;
 	}
@@ -128,7 +128,7 @@ public class RiverLayout implements LayoutManager {
 		return xs;
 	}
 
-	private Dimension size(Container parent, boolean minimum) {
+	private Dimension size(Container parent) {
 		List rows = rows(parent);
 		int[] stops = tabStops(rows);
 		int w = 0, h = 0;
@@ -143,11 +143,11 @@ public class RiverLayout implements LayoutManager {
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {
-		return size(parent, false);
+		return size(parent);
 	}
 
 	public Dimension minimumLayoutSize(Container parent) {
-		return size(parent, true);
+		return size(parent);
 	}
 
 	public void layoutContainer(Container parent) {
