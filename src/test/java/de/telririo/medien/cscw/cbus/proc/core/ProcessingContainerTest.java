@@ -27,6 +27,16 @@ public class ProcessingContainerTest {
 		return events;
 	}
 
+	/** Waits until the component has taken every event from its queue and handled the last. */
+	public static void drained(final AbstractComponent component) throws Exception {
+		de.telririo.medien.cscw.cbus.Gui.waitFor(new java.util.concurrent.Callable() {
+			public Object call() {
+				return Boolean.valueOf(component.queueElements.isEmpty());
+			}
+		});
+		Thread.sleep(300);
+	}
+
 	@Test
 	public void counterThroughThresholdReachesTheSinkInRangeOnly() throws Exception {
 		ProcessingContainer pc = new ProcessingContainer("test");

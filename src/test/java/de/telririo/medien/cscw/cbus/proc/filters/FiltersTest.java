@@ -27,7 +27,7 @@ public class FiltersTest {
 		pc.start();
 		for (int i = 0; i < events.length; i++)
 			push(filter, events[i]);
-		Thread.sleep(300 * events.length + 600);
+		ProcessingContainerTest.drained(filter);
 		pc.stop();
 		return forwarded;
 	}

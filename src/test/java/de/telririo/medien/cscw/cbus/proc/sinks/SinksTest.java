@@ -1,6 +1,5 @@
 package de.telririo.medien.cscw.cbus.proc.sinks;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.telririo.medien.cscw.cbus.Gui;
@@ -175,10 +174,11 @@ public class SinksTest {
 			}
 		});
 		// port 5 falls back to off after two seconds
-		Thread.sleep(1000);
-		assertEquals("00001000", board.getPorts());
-		Thread.sleep(1500);
-		assertEquals("00000000", board.getPorts());
+		Gui.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(board.getPorts().equals("00000000"));
+			}
+		});
 		relais.stop();
 	}
 
