@@ -11,6 +11,7 @@ import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainer;
 import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainerTest;
 import de.telririo.medien.cscw.cbus.proc.core.SharedRepositoryEntry;
 import de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter;
+import de.telririo.medien.cscw.cbus.proc.sinks.SinkRelaisInterface;
 import de.telririo.medien.cscw.cbus.proc.sinks.SinkSMSDummy;
 import de.telririo.medien.cscw.cbus.proc.sources.SourceSensorLight;
 
@@ -76,6 +77,21 @@ public class EditorTest {
 		Gui.clickOn(Gui.panelWithLabel(editor, name));
 	}
 
+	/** Delete Component, confirmed in its dialog. */
+	static void deleteSelected(Window editor) throws Exception {
+		Thread confirm = new Thread() {
+			public void run() {
+				try {
+					Gui.answer("Delete Component", "Yes");
+				} catch (Exception e) {
+				}
+			}
+		};
+		confirm.start();
+		Gui.click(editor, "DELETE_SELECTED");
+		confirm.join();
+	}
+
 	@Test
 	public void pipelinesTab() throws Exception {
 		ProcessingContainer pc = new ProcessingContainer("Build me", "");
@@ -117,19 +133,27 @@ public class EditorTest {
 		Gui.click(smsPanel, "Apply");
 		assertEquals("+49 3643 58", ((SinkSMSDummy) sink).getNumber());
 
+		// the Relais panel points its sink at the relay board server
+		Gui.click(editor, "ADD_ACTUATOR");
+		choose("Actuator Select Panel", "Relais Interface");
+		select(editor, "Relais Interface Control");
+		JPanel relaisPanel = (JPanel) Gui.button(editor, "Apply").getParent();
+		((JTextField) Gui.all(relaisPanel, JTextField.class).get(0)).setText("127.0.0.1");
+		((JTextField) Gui.all(relaisPanel, JTextField.class).get(1)).setText("5005");
+		Gui.click(relaisPanel, "Apply");
+		SinkRelaisInterface relais = null;
+		for (Iterator i = pc.getComponents().values().iterator(); i.hasNext();) {
+			Object c = i.next();
+			if (c instanceof SinkRelaisInterface)
+				relais = (SinkRelaisInterface) c;
+		}
+		assertEquals("127.0.0.1:5005", relais.getServer() + ":" + relais.getPort());
+		select(editor, "Relais Interface Control");
+		deleteSelected(editor);
+
 		// Delete Component joins the filter's neighbours
 		select(editor, "Threshold Filter");
-		Thread confirm = new Thread() {
-			public void run() {
-				try {
-					Gui.answer("Delete Component", "Yes");
-				} catch (Exception e) {
-				}
-			}
-		};
-		confirm.start();
-		Gui.click(editor, "DELETE_SELECTED");
-		confirm.join();
+		deleteSelected(editor);
 		assertEquals(2, pc.getComponents().size());
 		assertEquals(source.getID() + ">" + sink.getID(), ProcessingContainerTest.pipes(pc));
 	}
