@@ -128,18 +128,24 @@ public class RiverLayout implements LayoutManager {
 		return xs;
 	}
 
+	/** The height of the rows with the gaps between them. */
+	private int height(List rows) {
+		int h = 0;
+		for (int r = 0; r < rows.size(); r++)
+			h += ((Row) rows.get(r)).gapBefore + ((Row) rows.get(r)).height + (r > 0 ? vgap : 0);
+		return h;
+	}
+
 	private Dimension size(Container parent) {
 		List rows = rows(parent);
 		int[] stops = tabStops(rows);
-		int w = 0, h = 0;
+		int w = 0;
 		for (int r = 0; r < rows.size(); r++) {
 			Row row = (Row) rows.get(r);
-			int[] xs = positions(row, stops);
-			w = Math.max(w, xs[row.comps.size()]);
-			h += row.gapBefore + row.height + (r > 0 ? vgap : 0);
+			w = Math.max(w, positions(row, stops)[row.comps.size()]);
 		}
 		Insets in = parent.getInsets();
-		return new Dimension(w + 2 * hgap + in.left + in.right, h + 2 * vgap + in.top + in.bottom);
+		return new Dimension(w + 2 * hgap + in.left + in.right, height(rows) + 2 * vgap + in.top + in.bottom);
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {
@@ -155,7 +161,7 @@ public class RiverLayout implements LayoutManager {
 		int[] stops = tabStops(rows);
 		Insets in = parent.getInsets();
 		int width = parent.getWidth() - in.left - in.right - 2 * hgap;
-		int extraHeight = parent.getHeight() - preferredLayoutSize(parent).height;
+		int extraHeight = parent.getHeight() - in.top - in.bottom - 2 * vgap - height(rows);
 		int vfillRows = 0;
 		for (int r = 0; r < rows.size(); r++)
 			if (((Row) rows.get(r)).vfill)
@@ -184,12 +190,12 @@ public class RiverLayout implements LayoutManager {
 				Component c = (Component) row.comps.get(i);
 				Dimension d = c.getPreferredSize();
 				int w = d.width;
+				int x = xs[i] + shift;
 				if (has(c, "hfill")) {
 					w = Math.max(0, w + extra / fills);
 					shift += extra / fills;
 				}
 				int h = has(c, "vfill") ? height : Math.min(d.height, height);
-				int x = xs[i] + shift - (has(c, "hfill") ? extra / fills : 0);
 				c.setBounds(in.left + hgap + x, y + (height - h) / 2, w, h);
 			}
 			y += height;

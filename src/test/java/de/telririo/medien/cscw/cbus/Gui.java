@@ -76,13 +76,6 @@ public class Gui {
 		});
 	}
 
-	public static boolean hasLabel(Container c, String text) {
-		for (Object o : all(c, JLabel.class))
-			if (String.valueOf(((JLabel) o).getText()).contains(text))
-				return true;
-		return false;
-	}
-
 	public static void waitFor(java.util.concurrent.Callable condition) throws Exception {
 		for (int tries = 0; tries < 100; tries++) {
 			if (Boolean.TRUE.equals(condition.call()))
