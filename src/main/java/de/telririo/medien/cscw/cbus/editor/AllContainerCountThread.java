@@ -57,10 +57,12 @@ public class AllContainerCountThread extends Thread {
 			sourceEvents = 0;
 			sinkEvents = 0;
 			
-			Set keys = components.keySet();
+			// a copy, so the Editor may remove components while this pass walks them
+			Hashtable table = (Hashtable) components.clone();
+			Set keys = table.keySet();
 			for(Iterator i = keys.iterator();i.hasNext();){
 				String actualKey = (String)i.next();
-				AbstractComponent component = (AbstractComponent)components.get(actualKey);
+				AbstractComponent component = (AbstractComponent)table.get(actualKey);
 				
 				if(component.getComponentType().equals("sink")){
 				}

@@ -10,6 +10,7 @@ import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainer;
 import de.telririo.medien.cscw.cbus.proc.sources.SourceSensorLight;
 import de.telririo.medien.cscw.cbus.repository.RepositoryServer;
 import de.telririo.medien.cscw.cbus.util.GUIFactory;
+import de.telririo.medien.cscw.cbus.util.XMLUtility;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -608,6 +609,8 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 	// for testing purposes
 	public static void main(String [] args)
 	{
+		// register the XML aliases before the repository server reads its files
+		XMLUtility.init();
 		// start repository server
 		@SuppressWarnings("unused")
 		RepositoryServer server = RepositoryServer.getInstance();
