@@ -14,8 +14,8 @@ import java.util.Map;
  * Stand-in for the RiverLayout layout manager (outside code that no registry serves).
  * Components flow left to right in rows, each added with a constraint string:
  * "br" starts a new row, "p" a new row after an extra gap, "tab" moves to the next tab column
- * (aligned over all rows), "hfill" and "vfill" stretch the component into the free width and
- * height, "left", "center" and "right" align the row.
+ * (aligned over all rows), "hfill" and "vfill" stretch or shrink the component into the free
+ * width and height, "left", "center" and "right" align the row.
  */
 public class RiverLayout implements LayoutManager {
 
@@ -171,8 +171,9 @@ public class RiverLayout implements LayoutManager {
 			Row row = (Row) rows.get(r);
 			y += row.gapBefore + (r > 0 ? vgap : 0);
 			int height = row.height;
-			if (row.vfill && extraHeight > 0)
-				height += extraHeight / vfillRows;
+			// vfill rows take the height the other rows leave, more or less than they ask for
+			if (row.vfill)
+				height = Math.max(0, height + extraHeight / vfillRows);
 			int[] xs = positions(row, stops);
 			int n = row.comps.size();
 			int fills = 0;

@@ -66,6 +66,18 @@ public class Gui {
 		});
 	}
 
+	/** Clicks the button once it lies whole inside each container up to its window, where a person reaches it. */
+	public static void clickInside(Container c, String command) throws Exception {
+		AbstractButton b = button(c, command);
+		java.awt.Rectangle r = new java.awt.Rectangle(b.getSize());
+		for (Component p = b; !(p instanceof Window); p = p.getParent()) {
+			r.translate(p.getX(), p.getY());
+			if (!new java.awt.Rectangle(p.getParent().getSize()).contains(r))
+				throw new AssertionError(command + " lies outside " + p.getParent().getClass().getName());
+		}
+		click(c, command);
+	}
+
 	/** Clicks without waiting, for a button that opens a modal dialog. */
 	public static void clickLater(Container c, String command) {
 		final AbstractButton b = button(c, command);

@@ -147,7 +147,7 @@ public class ControlTest {
 		});
 		assertEquals("To share", entries.getValueAt(entries.getRowCount() - 1, 1));
 		int pipelines = pipelines().size();
-		Gui.click(table, "Use the selected composition as template");
+		Gui.clickInside(table, "Use the selected composition as template");
 		assertEquals(pipelines + 1, pipelines().size());
 		assertEquals("[SR] To share", ((ProcessingContainer) pipelines().lastElement()).getName());
 	}

@@ -46,6 +46,8 @@ public class DemoWindowsTest {
 	public void mappingPanelDrawsSelectsAndDeletesLines() throws Exception {
 		GraphicalMappingPanel.main(new String[0]);
 		GraphicalMappingPanel gmp = (GraphicalMappingPanel) Gui.window("Display");
+		// the line drawn below lies inside the window, where a person can draw it
+		assertTrue(gmp.contains(100, 120) && gmp.contains(300, 120));
 		mouse(gmp, MouseEvent.MOUSE_PRESSED, 100, 120);
 		mouse(gmp, MouseEvent.MOUSE_DRAGGED, 250, 120);
 		mouse(gmp, MouseEvent.MOUSE_RELEASED, 300, 120);

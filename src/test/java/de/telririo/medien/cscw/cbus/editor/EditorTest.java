@@ -11,6 +11,7 @@ import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainer;
 import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainerTest;
 import de.telririo.medien.cscw.cbus.proc.core.SharedRepositoryEntry;
 import de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter;
+import de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping;
 import de.telririo.medien.cscw.cbus.proc.sinks.SinkRelaisInterface;
 import de.telririo.medien.cscw.cbus.proc.sinks.SinkSMSDummy;
 import de.telririo.medien.cscw.cbus.proc.sources.SourceSensorLight;
@@ -55,6 +56,15 @@ public class EditorTest {
 		for (Iterator i = pc.getComponents().values().iterator(); i.hasNext();) {
 			AbstractComponent c = (AbstractComponent) i.next();
 			if (c.getComponentType().equals(type))
+				return c;
+		}
+		return null;
+	}
+
+	static Object find(ProcessingContainer pc, Class type) {
+		for (Iterator i = pc.getComponents().values().iterator(); i.hasNext();) {
+			Object c = i.next();
+			if (type.isInstance(c))
 				return c;
 		}
 		return null;
@@ -127,6 +137,15 @@ public class EditorTest {
 		assertEquals(9, ((ThresholdFilter) filter).getMaxValue());
 		assertEquals(2, ((ThresholdFilter) filter).getMinValue());
 
+		// the Mapping panel's Apply sets the table's rows as the filter's mapping
+		Gui.click(editor, filter.getID());
+		choose("Component Select Panel", "Mapping");
+		select(editor, "Mapping");
+		Gui.click(editor, "Set 2: Tel");
+		Gui.clickInside(editor, "Apply");
+		assertEquals("mute on", ((TranslationMapping) find(pc, TranslationMapping.class)).getMappingHashtable().get("true"));
+		deleteSelected(editor);
+
 		select(editor, "SMS Notification");
 		JPanel smsPanel = (JPanel) Gui.button(editor, "Apply").getParent();
 		((JTextField) Gui.first(smsPanel, JTextField.class)).setText("+49 3643 58");
@@ -141,12 +160,7 @@ public class EditorTest {
 		((JTextField) Gui.all(relaisPanel, JTextField.class).get(0)).setText("127.0.0.1");
 		((JTextField) Gui.all(relaisPanel, JTextField.class).get(1)).setText("5005");
 		Gui.click(relaisPanel, "Apply");
-		SinkRelaisInterface relais = null;
-		for (Iterator i = pc.getComponents().values().iterator(); i.hasNext();) {
-			Object c = i.next();
-			if (c instanceof SinkRelaisInterface)
-				relais = (SinkRelaisInterface) c;
-		}
+		SinkRelaisInterface relais = (SinkRelaisInterface) find(pc, SinkRelaisInterface.class);
 		assertEquals("127.0.0.1:5005", relais.getServer() + ":" + relais.getPort());
 		select(editor, "Relais Interface Control");
 		deleteSelected(editor);

@@ -215,7 +215,7 @@ public class SensorsTest {
 		Window assistant = Gui.window("New pipeline");
 		((JTextField) Gui.first(assistant, JTextField.class)).setText("Hall light");
 		select((JTree) Gui.first(assistant, JTree.class), "MovementRoom1");
-		Gui.click(assistant, "SET");
+		Gui.clickInside(assistant, "SET");
 		assertEquals(pipelines + 1, control.getPersonalRepository().getContainerList().size());
 		ProcessingContainer pc = (ProcessingContainer) control.getPersonalRepository().getContainerList().lastElement();
 		assertEquals("Hall light", pc.getName());
