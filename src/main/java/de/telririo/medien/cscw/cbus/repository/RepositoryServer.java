@@ -49,6 +49,10 @@ public class RepositoryServer implements Runnable {
         int port = DEFAULT_PORT;
         maxConnections = DEFAULT_MAX_CONNECTIONS;
 
+	    // the files are read before the first client is accepted
+	    readUsersFromFile();
+	    readSharedRepositoryFromFile();
+
         try {
             message("Binding socket listener to port " + port + ", please wait ...");
             server = new ServerSocket(port);
@@ -57,8 +61,6 @@ public class RepositoryServer implements Runnable {
         } catch (IOException e) {
             message("ERROR: Can not bind SocketGateway to port " + port + ": " + e.getMessage());
         }
-	    readUsersFromFile();
-	    readSharedRepositoryFromFile();
 
 	    new RepositoryServerControl(this);
     }
@@ -142,8 +144,10 @@ public class RepositoryServer implements Runnable {
         }
 
 
-		// generate map of users
-		users = (HashMap) XMLUtility.fromXML(xml);
+		// generate map of users; the current users stay if the file could not be read
+		if(!xml.equals("")) {
+			users = (HashMap) XMLUtility.fromXML(xml);
+		}
 
         message("Users repository completely builded.");
 	}
@@ -162,7 +166,7 @@ public class RepositoryServer implements Runnable {
             message("Error: Can not open the server shared repository file.");
         }
 
-        SharedRepository tmpSR = (SharedRepository)XMLUtility.fromXML(xml);
+        SharedRepository tmpSR = xml.equals("") ? null : (SharedRepository)XMLUtility.fromXML(xml);
 
         if(tmpSR != null) {
             this.sharedRepository = tmpSR;
@@ -185,7 +189,7 @@ public class RepositoryServer implements Runnable {
             message("Error: Can not open the server shared repository file.");
         }
 
-        SharedRepository tmpSR = (SharedRepository)XMLUtility.fromXML(xml);
+        SharedRepository tmpSR = xml.equals("") ? null : (SharedRepository)XMLUtility.fromXML(xml);
 
         if(tmpSR != null) {
             this.sharedRepository = tmpSR;
@@ -213,8 +217,10 @@ public class RepositoryServer implements Runnable {
             message("Error: Can not open the server repository file.");
         }
         
-		// generate map of users
-		users = (HashMap) XMLUtility.fromXML(xml);
+		// generate map of users; the current users stay if the file could not be read
+		if(!xml.equals("")) {
+			users = (HashMap) XMLUtility.fromXML(xml);
+		}
         
         message("Users repository completely builded.");
     }
@@ -284,6 +290,7 @@ public class RepositoryServer implements Runnable {
             RepositoryServerThread toRemove = (RepositoryServerThread)threadList.get(toTerminate);
 
             message("Removing client thread " + toTerminate + ".");
+            threadList.remove(toTerminate);
 
             try {
                 toRemove.close();
