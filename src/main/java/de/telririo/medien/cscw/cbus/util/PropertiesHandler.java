@@ -27,8 +27,9 @@ public class PropertiesHandler {
         prop = new Properties();
         try {
             // The file name is relative, so it is resolved against the current working directory.
-            prop.load(
-                    new FileInputStream(FILE_COLLABORATIONBUS));
+            FileInputStream in = new FileInputStream(FILE_COLLABORATIONBUS);
+            prop.load(in);
+            in.close();
         } catch (IOException ioe) {
             System.out.println("ERROR (class preferences): can't open properties file '"
 				               + FILE_COLLABORATIONBUS + "'." +
@@ -43,8 +44,9 @@ public class PropertiesHandler {
     public PropertiesHandler(String propertiesFile) {
         prop = new Properties();
         try {
-            prop.load(
-                    new FileInputStream(propertiesFile));
+            FileInputStream in = new FileInputStream(propertiesFile);
+            prop.load(in);
+            in.close();
         } catch (IOException ioe) {
             System.out.println("ERROR (class preferences): can't open properties file '"
 				               + FILE_COLLABORATIONBUS + "'." +
@@ -87,9 +89,9 @@ public class PropertiesHandler {
      */
     public boolean getBooleanProperty (String key) {
         boolean result = false;
-        // The match ignores case, so "TRUE" counts as true and anything else as false. The key
-        // must exist, because getProperty returns null for a missing key.
-        if (prop.getProperty(key).equalsIgnoreCase("true")) {
+        // The match ignores case, so "TRUE" counts as true and anything else, or a missing key,
+        // as false.
+        if ("true".equalsIgnoreCase(prop.getProperty(key))) {
             result = true;
         }
         return result;

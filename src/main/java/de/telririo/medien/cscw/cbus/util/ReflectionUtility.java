@@ -84,9 +84,8 @@ public class ReflectionUtility {
 	}
 	
 	public static String getFieldAsString (Object o, String fieldname) {
-		// If the field is missing or holds null, toString is called on null and throws
-		// NullPointerException.
-		return (ReflectionUtility.getField(o, fieldname)).toString();
+		// A missing field, logged by getField, or a null value gives "null".
+		return String.valueOf(ReflectionUtility.getField(o, fieldname));
 	}
 	
 	public static void message (String text) {

@@ -90,6 +90,7 @@ public class Utility {
             while ( (line=reader.readLine())!=null ){
                 filecont += line;
             }
+            reader.close();
         }
         catch(IOException ex){
             System.out.println("Utility: ERROR: IOException: " + ex);
