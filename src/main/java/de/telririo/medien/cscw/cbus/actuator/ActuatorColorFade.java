@@ -100,6 +100,8 @@ public class ActuatorColorFade extends JFrame implements ChangeListener,
    * @param param
    */
   public void command(String action, String param) {
+    // A fade still running goes on from the level it was heading for.
+    int lastTargetLevel = targetLevel;
     // Unknown actions are ignored; increase and decrease stop at the top and bottom level.
     if (action.equals("increase")) {
       if (targetLevel < MAX_LEVELS-1) {
@@ -121,6 +123,9 @@ public class ActuatorColorFade extends JFrame implements ChangeListener,
       }
       targetLevel = temp;
     }
+    if (targetLevel != lastTargetLevel) {
+      currentLevel = lastTargetLevel;
+    }
   }
 
   
@@ -137,8 +142,8 @@ public class ActuatorColorFade extends JFrame implements ChangeListener,
       //////// Update colors ///////////
 
       if (targetLevel > currentLevel) { // increase color
-        // currentLevel changes only once no channel moves, so a new target set mid-fade is
-        // compared against the old level, not the shown color.
+        // currentLevel changes once no channel moves; a new target set mid-fade is compared
+        // against the level that fade was heading for (see command).
         boolean targetReached = true;
         // Only channels below the target rise here; e.g. from level 1 (240,30,15) to level 2 only
         // green moves.

@@ -15,7 +15,7 @@ public class ActuatorShellExecute extends Thread {
 
   private int currentLevel = 0;
 
-  private int targetLevel = 0;
+  private volatile int targetLevel = 0;
 
   private boolean interrupted = false;
 
@@ -94,10 +94,10 @@ public class ActuatorShellExecute extends Thread {
       }
 
       try {
-        // An interrupt is printed and the loop goes on.
+        // An interrupt ends the loop.
         Thread.sleep(600);
       } catch (InterruptedException e) {
-        System.out.println("Error: " + e);
+        interrupted = true;
       }
     }
   }
@@ -113,5 +113,6 @@ public class ActuatorShellExecute extends Thread {
       e.printStackTrace();
     }
     shElement.switchVolume(false);
+    shElement.interrupt();
   }
 }
