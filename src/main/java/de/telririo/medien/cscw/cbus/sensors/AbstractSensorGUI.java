@@ -98,9 +98,9 @@ public abstract class AbstractSensorGUI extends JFrame implements ActionListener
 		} 
 		catch (MalformedURLException e) {
 			message( "Error: wrong URL: " + tfServer.getText() + ":" + tfPort.getText() + e ); 
+			return false;
 		}
-		// The label switches and the fields lock whether or not the client was created. The method
-		// always returns true.
+		// The label switches and the fields lock once the client was created.
 		btnConnect.setText( "Disconnect" );
 		disableRegisterInterface( true );
 		return true;

@@ -31,12 +31,16 @@ public abstract class AbstractComponent implements Component {
 	protected String name = "";
 	protected String description = "";
 	protected boolean isActive = false;
-	protected boolean interrupted = false;
+	protected volatile boolean interrupted = false;
 
 	protected boolean isInitialized = false;
 
 	protected transient Queue queueElements;
-	protected transient java.lang.Thread thread;
+	/**
+	 * The current worker. A worker loop also ends once thread names another one, so a start()
+	 * right after stop() leaves a single worker on the queue.
+	 */
+	protected transient volatile java.lang.Thread thread;
 
 	protected Vector sinks;
 

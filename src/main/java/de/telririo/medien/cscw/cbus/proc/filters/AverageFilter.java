@@ -90,7 +90,7 @@ public class AverageFilter
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       if(queueElements.isEmpty() == false) {
         PipeValue pv = (PipeValue) queueElements.dequeue();
 
@@ -100,6 +100,10 @@ public class AverageFilter
           // holds Integers. valueCounter has already been incremented for it.
           int newValue = Integer.valueOf(pv.getCurrentEvent()).intValue();
           cache.add(Integer.valueOf(pv.getCurrentEvent()));
+          // only the values the average and the delay check use are kept
+          if(cache.size() > Math.max(max, delay + 1)) {
+            cache.remove(0);
+          }
           double currentValue = newValue;
           // if there are less than delay number of values,
           // just ignore the new value.

@@ -47,7 +47,7 @@ public class GateTimerFilter extends AbstractComponent implements Runnable {  //
 
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       if(this.queueElements.isEmpty() == false) {
         // read a message from the queue
         PipeValue currentPipeValue = (PipeValue) queueElements.dequeue();

@@ -49,7 +49,7 @@ public class KeywordFilter
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       // read message from the queue
       if(queueElements.isEmpty() == false) {
         debug("filter message");
@@ -64,7 +64,8 @@ public class KeywordFilter
         int counter = 0;
         String foundKeywords = "";
 
-        for(Iterator iter = keyWords.iterator(); iter.hasNext(); ) {
+        // a copy, so keywords may be added meanwhile
+        for(Iterator iter = ((Vector) keyWords.clone()).iterator(); iter.hasNext(); ) {
           String currentKeyword = (String) iter.next();
 
           // Case-sensitive substring match. A keyword counts once per event however often it

@@ -23,7 +23,7 @@ public class OccurrenceFilter extends AbstractComponent implements Runnable {
   private int counterGlobal = 0;
   // should the counter be reseted after a message has been forwarded?
   private boolean reset = true;
-  // vector for storing all messages
+  // vector for storing the latest messages
   private transient Vector saveValues = new Vector(10);
 
   /**
@@ -79,7 +79,7 @@ public class OccurrenceFilter extends AbstractComponent implements Runnable {
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       // read message from the queue
       if(this.queueElements.isEmpty() == false) {
         // get the message in the queue
@@ -91,8 +91,11 @@ public class OccurrenceFilter extends AbstractComponent implements Runnable {
 
         debug("Occurence Filter: counter "+ counter +", global "+ counterGlobal);
 
-        // save the newest message
+        // save the newest message; the last counterMax messages are kept
         saveValues.add(currentPipeValue);
+        if(saveValues.size() > counterMax) {
+          saveValues.remove(0);
+        }
 
         // set the counter as the new message
         // BUT: only if no integer message is received..

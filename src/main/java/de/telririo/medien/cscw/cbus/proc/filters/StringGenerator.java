@@ -36,7 +36,7 @@ public class StringGenerator
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       // read message from the queue
       if(queueElements.isEmpty() == false) {
         debug("String generator");

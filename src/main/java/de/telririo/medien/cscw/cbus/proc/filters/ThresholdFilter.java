@@ -92,7 +92,7 @@ public class ThresholdFilter extends AbstractComponent implements Runnable {
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       if(queueElements.isEmpty() == false) {
         debug("filter message");
         PipeValue pv = (PipeValue) queueElements.dequeue();

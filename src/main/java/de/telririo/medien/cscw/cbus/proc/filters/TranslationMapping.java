@@ -38,7 +38,7 @@ public class TranslationMapping
   }
 
   public void run() {
-    while(interrupted != true) {
+    while(interrupted != true && thread == Thread.currentThread()) {
       if(this.queueElements.isEmpty() == false) {
         debug("Mapping component...");
         // read a message from the queue
@@ -52,12 +52,13 @@ public class TranslationMapping
         // if one is found, the default (other) output is not used
         boolean mappingFound = false;
 
-        // try to find a translation...
-        Enumeration enumKeys = mappingTable.keys();
+        // try to find a translation, in the table of this moment...
+        Hashtable table = mappingTable;
+        Enumeration enumKeys = table.keys();
 
         while(enumKeys.hasMoreElements()) {
           String currentKey = (String) enumKeys.nextElement();
-          String currentOuput = (String) mappingTable.get(currentKey);
+          String currentOuput = (String) table.get(currentKey);
 
           // Comparison uses the text read before the loop, so overwriting the event does not
           // affect later keys. The loop continues after a match, and keys differing only in case
@@ -76,10 +77,10 @@ public class TranslationMapping
 
         // if no mapping has been found so far and there is a default (other) output
         // defined use this output...
-        if(mappingFound == false && mappingTable.containsKey("$other$")) {
+        if(mappingFound == false && table.containsKey("$other$")) {
           // "$other$" is also an ordinary key, so an event equal to it matches directly. Without
           // any match and without "$other$", the event is dropped.
-          currentPipeValue.setCurrentEvent((String) mappingTable.get("$other$"));
+          currentPipeValue.setCurrentEvent((String) table.get("$other$"));
           forward(currentPipeValue);
         }
 

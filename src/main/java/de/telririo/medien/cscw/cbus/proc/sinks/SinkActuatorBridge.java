@@ -21,8 +21,7 @@ public class SinkActuatorBridge extends AbstractComponent implements Runnable{
 	 * Read by run() on every pass and set by stop(); the window is disposed only after the loop
 	 * sees it.
 	 */
-	private boolean interrupted = false;
-	private transient ActuatorColorFade acf;
+	private volatile boolean interrupted = false;
 	private int threshold1 = 3;
 	private int threshold2 = 7;
 
@@ -45,8 +44,8 @@ public class SinkActuatorBridge extends AbstractComponent implements Runnable{
 	 * until stop().
 	 */
 	public void run() {
-		// create the actuator object.
-		acf = new ActuatorColorFade();
+		// create the actuator object; each worker keeps and disposes its own window.
+		ActuatorColorFade acf = new ActuatorColorFade();
 		acf.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		acf.setSize(300, 200);
 		
@@ -55,7 +54,7 @@ public class SinkActuatorBridge extends AbstractComponent implements Runnable{
 		acf.setLocation((d.width - acf.getWidth()) / 2, (d.height - acf.getHeight()) / 2);
 		acf.setVisible(true);
 
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				// get the next element.
 				PipeValue value = (PipeValue) this.queueElements.dequeue();

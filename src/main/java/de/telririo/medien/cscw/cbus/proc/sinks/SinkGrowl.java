@@ -15,7 +15,7 @@ public class SinkGrowl extends AbstractComponent implements Runnable {
 	/**
 	 * Read by run() on every pass; stop() sets it to end the loop.
 	 */
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	private transient ActuatorGrowl growl;
 
 	public SinkGrowl(ProcessingContainer container) {
@@ -38,7 +38,7 @@ public class SinkGrowl extends AbstractComponent implements Runnable {
 		// create communication bridge to actor
 		growl = new ActuatorGrowl();
 		
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				// gets the events which should be placed on the Growl screen.

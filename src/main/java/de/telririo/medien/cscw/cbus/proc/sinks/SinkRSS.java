@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
  */
 public class SinkRSS extends AbstractComponent implements Runnable {
 
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	/**
 	 * Read only when run() creates the actuator, so setRSSFile must be called before start() to
 	 * take effect.
@@ -47,7 +47,7 @@ public class SinkRSS extends AbstractComponent implements Runnable {
 		// create communication bridge to actor
 		arf = new ActuatorRSSFeed(RSSFile);
 		
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				// gets the events which should be added to the RSS feed.

@@ -20,7 +20,7 @@ import org.apache.xmlrpc.XmlRpcException;
 public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 
 	// variables used within the implementation.
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	private String server = "relay-server.example";
 
 	private String port = "5005";
@@ -35,7 +35,7 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 	private boolean showMessage = true;
 
 	// the XMLRPC client.
-	private static transient XmlRpcClient xmlrpc;
+	private transient XmlRpcClient xmlrpc;
 
 	/**
 	 * Constructor: set the container, name and description.
@@ -100,14 +100,9 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 										// address as it is.
 		}
 		try {
-			// The client is static, so the first URL built is kept for every instance; later
-			// server or port settings only change the logged text.
-			if (xmlrpc == null) {
-				xmlrpc = new XmlRpcClient(surl); // only used once for all
-													// objects using by the
-													// singleton (not so good,
-													// but...)
-			}
+			// Each instance builds its client at every start, so the server and port set last
+			// are used.
+			xmlrpc = new XmlRpcClient(surl);
 			this.message("Initialized remote communication to server " + server + ", port: " + port);
 		} catch (MalformedURLException e) {
 			this.message("MalformedURLException " + e);
@@ -164,7 +159,7 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 	public void run() {
 		this.initConnection();
 
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				String text = value.getCurrentEvent();
@@ -177,24 +172,24 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 				if (text.startsWith("on")) {
 					// Only the casings on, On, ON and off, Off, OFF are recognised.
 					command = "on";
-					// Skips the word and one separator: "on 2,5" gives ports "2,5".
-					ports = text.substring(3, text.length());
+					// Skips the word and one separator: "on 2,5" gives ports "2,5", "on" alone none.
+					ports = text.substring(Math.min(3, text.length()));
 				} else if (text.startsWith("off")) {
 					command = "off";
 					// "off" plus a separator is four characters: "off 1" gives ports "1".
-					ports = text.substring(4, text.length());
+					ports = text.substring(Math.min(4, text.length()));
 				} else if (text.startsWith("On")) {
 					command = "on";
-					ports = text.substring(3, text.length());
+					ports = text.substring(Math.min(3, text.length()));
 				} else if (text.startsWith("Off")) {
 					command = "off";
-					ports = text.substring(4, text.length());
+					ports = text.substring(Math.min(4, text.length()));
 				} else if (text.startsWith("ON")) {
 					command = "on";
-					ports = text.substring(3, text.length());
+					ports = text.substring(Math.min(3, text.length()));
 				} else if (text.startsWith("OFF")) {
 					command = "off";
-					ports = text.substring(4, text.length());
+					ports = text.substring(Math.min(4, text.length()));
 				}
 
 				this.debug("RelaisInterfaceController: command=" + command + ", ports=" + ports );

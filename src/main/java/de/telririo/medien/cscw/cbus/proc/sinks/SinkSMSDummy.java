@@ -22,7 +22,7 @@ import se.datadosen.component.RiverLayout;
  */
 public class SinkSMSDummy extends AbstractComponent implements Runnable {
 
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	private int counter = 0;
 	// the string contains the values
 	private String message = "";
@@ -70,7 +70,7 @@ public class SinkSMSDummy extends AbstractComponent implements Runnable {
 		frame.setSize(200, 400);
 		frame.setLocation(330, 200);
 
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				this.debug("SMSMessage processing.");
 				PipeValue value = (PipeValue) this.queueElements.dequeue();

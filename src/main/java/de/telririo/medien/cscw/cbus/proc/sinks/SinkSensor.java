@@ -12,7 +12,7 @@ import de.telririo.medien.cscw.cbus.util.Queue;
  */
 public class SinkSensor extends AbstractComponent implements Runnable {
 
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	// variables for the commncation with the sensor registry.
 	private String sensorID = "";
 	private String locationID = "";
@@ -36,7 +36,7 @@ public class SinkSensor extends AbstractComponent implements Runnable {
 	 */
 	public void run() {
 
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				// gets the events which should be sent to the sensor registry.

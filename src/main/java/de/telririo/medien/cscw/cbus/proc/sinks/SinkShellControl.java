@@ -13,12 +13,7 @@ import de.telririo.medien.cscw.cbus.util.Queue;
 public class SinkShellControl extends AbstractComponent implements Runnable {
 	
 	// general variables.
-	private boolean interrupted = false;
-	/**
-	 * Created anew in every run() and stopped when that run ends.
-	 */
-	private transient ActuatorShellExecute ase;
-
+	private volatile boolean interrupted = false;
 
 	public SinkShellControl(ProcessingContainer container) {
 		super("sink", container);
@@ -34,12 +29,13 @@ public class SinkShellControl extends AbstractComponent implements Runnable {
 
 	public void run() {
 
-		// create communication bridge to actor
-		ase = new ActuatorShellExecute();
+		// create communication bridge to actor, created anew in every run() and stopped when
+		// that run ends
+		ActuatorShellExecute ase = new ActuatorShellExecute();
 		// Level 9 is both the starting level and the one "mute off" restores; "mute on" sets 0.
 		ase.setTargetLevel(9);
 		
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				// gets the events which control the sound level.

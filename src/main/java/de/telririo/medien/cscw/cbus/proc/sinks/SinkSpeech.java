@@ -12,7 +12,7 @@ import de.telririo.medien.cscw.cbus.util.Queue;
  */
 public class SinkSpeech extends AbstractComponent implements Runnable {
 
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	/**
 	 * Read for every message, so a new voice takes effect with the next spoken text.
 	 */
@@ -47,7 +47,7 @@ public class SinkSpeech extends AbstractComponent implements Runnable {
 		// create communication bridge to actor
 		asa = new ActuatorStartApplication();
 		
-		while (!interrupted) {
+		while (!interrupted && thread == Thread.currentThread()) {
 			if (!this.queueElements.isEmpty()) {
 				PipeValue value = (PipeValue) this.queueElements.dequeue();
 				// gets the events which should be placed on the speech sink of

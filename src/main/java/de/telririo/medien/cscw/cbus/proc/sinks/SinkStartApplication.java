@@ -8,7 +8,7 @@ import de.telririo.medien.cscw.cbus.util.Queue;
 
 public class SinkStartApplication extends AbstractComponent implements Runnable {
 
-    private boolean interrupted = false;
+    private volatile boolean interrupted = false;
 
     private String application = "iCal";
     private boolean useSpecifiedAppInValue = false;
@@ -54,7 +54,7 @@ public class SinkStartApplication extends AbstractComponent implements Runnable 
 
         asa = new ActuatorStartApplication();
 
-        while (!interrupted) {
+        while (!interrupted && thread == Thread.currentThread()) {
             if (!this.queueElements.isEmpty()) {
             	
                 PipeValue pv = (PipeValue) this.queueElements.dequeue();

@@ -17,7 +17,7 @@ public class SourceCounter extends AbstractComponent implements Runnable {
     }
 
     public void run() {
-         while (!interrupted) {
+         while (!interrupted && thread == Thread.currentThread()) {
 
             i++;
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.apache.xmlrpc.WebServer;
@@ -19,7 +20,7 @@ public class SourceSensor
 	extends AbstractComponent
 	implements Runnable {
 
-	private static transient XmlRpcClient xmlrpc;
+	private transient XmlRpcClient xmlrpc;
 	private String localIP;
 	private String sensorID;
 	private String server;
@@ -28,6 +29,8 @@ public class SourceSensor
 	private boolean isConnected = false;
 	private String localCallbackPort = "5556";
 	private static transient WebServer ws;
+	// the sources by sensor ID: the one callback server hands each value to its source
+	private static transient Hashtable sources = new Hashtable();
 
 	public SourceSensor(ProcessingContainer container, String sensorID, String server, String port) {
 		super("source", container);
@@ -70,9 +73,7 @@ public class SourceSensor
 		}
 
 		try {
-            if (xmlrpc == null) {
-                xmlrpc = new XmlRpcClient(url);
-            }
+            xmlrpc = new XmlRpcClient(url);
             message("Initialized remote communication.");
 		} catch (MalformedURLException mue) {
 			message("MalformedURLException " + mue);
@@ -95,6 +96,7 @@ public class SourceSensor
 		
 		//<[ register ]>
 		isConnected = true;
+		sources.put(sensorID, this);
         try {
             register(sensorID);
         } catch (XmlRpcException xre) {
@@ -125,6 +127,10 @@ public class SourceSensor
 	}
 
 	public String notify(String sensor, String detail, String value) {
+		SourceSensor source = (SourceSensor) sources.get(sensor);
+		if (source != null && source != this) {
+			return source.notify(sensor, detail, value);
+		}
 
 		message("Incoming SensorValue: " + sensor + ", " + value + ", " + detail);
 		PipeValue pv = new PipeValue(sensor, value, this);
