@@ -59,7 +59,9 @@ class ALineObject extends ADrawObject
 
     ADrawObject HitObject(int mouseX, int mouseY)
     {
-	Bounds fuzzyBounds = bounds;
+	// a copy, so the object's own bounds stay as they are
+	Bounds fuzzyBounds = new Bounds();
+	fuzzyBounds.UpdateBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
         fuzzyBounds.left -= 3;
         fuzzyBounds.top -= 3;
         fuzzyBounds.right += 3;

@@ -133,6 +133,11 @@ public class ActuatorSelectPanel extends JFrame implements ActionListener, ListS
 		// Clearing first makes each selection replace the previous description instead of adding
 		// to it.
 		information.removeAll();
+		// nothing selected: the panel stays empty
+		if (list.isSelectionEmpty()) {
+			information.updateUI();
+			return;
+		}
 	
 		information.add("left", GUIFactory.JLabelMidFont("Information:"));
 		ComponentDescription cd = actuatorHandler.getActuatorDescription((String)list.getSelectedValue());
@@ -178,6 +183,8 @@ public class ActuatorSelectPanel extends JFrame implements ActionListener, ListS
 	public void actionPerformed(ActionEvent e) {
 		// Matches the action commands set on the two buttons.
 		if(e.getActionCommand().equalsIgnoreCase("SET")) {
+			// stays open until an actuator is selected
+			if (list.isSelectionEmpty()) return;
 			// The editor receives the class name, not the display name shown in the list.
 			if(editor != null) {
 				ComponentDescription cd = actuatorHandler.getActuatorDescription((String)list.getSelectedValue());

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class AllContainerCountThread extends Thread {
 
-	private boolean interrupt = false;
+	private volatile boolean interrupt = false;
 	private GlobalContainerCount gcc;
 	/**
 	 * This placeholder is replaced by the container passed to the constructor.

@@ -201,9 +201,9 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 					// check if location has been used already
 					String location = element.getChildText("LocationID");
 					// The first sensor seen at a location creates that location's node and fills
-					// it in one pass. Later sensors at the same location skip this block. The
-					// check here is case-sensitive but the fill below ignores case, so "Lab" and
-					// "lab" each get a node listing the sensors of both spellings.
+					// it in one pass. Later sensors at the same location skip this block. Both
+					// the check and the fill are case-sensitive, so "Lab" and "lab" each get a
+					// node listing the sensors of their own spelling.
 					if(allLocationIDs.contains(location) == false)
 					{
 						// add to vector
@@ -227,7 +227,7 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 								// the comparison below.
 								Element subElement = (Element)it.next();
 								// skip sensors which are not on this location
-								if(subElement.getChildText("LocationID").equalsIgnoreCase(location) == false)
+								if(subElement.getChildText("LocationID").equals(location) == false)
 								{
 									continue;
 								}
@@ -267,7 +267,7 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 							{
 								Element subElement = (Element)it.next();
 								// skip sensors which are not from current owner
-								if(subElement.getChildText("Owner").equalsIgnoreCase(owner) == false)
+								if(subElement.getChildText("Owner").equals(owner) == false)
 								{
 									continue;
 								}
@@ -306,7 +306,7 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 							{
 								Element subElement = (Element)it.next();
 								// skip sensors which are not of the current type
-								if(subElement.getAttributeValue("class").equalsIgnoreCase(sensorType) == false)
+								if(subElement.getAttributeValue("class").equals(sensorType) == false)
 								{
 									continue;
 								}
@@ -590,6 +590,8 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 		// check if the pipeline should be created
 		if(actionevent.getActionCommand().equalsIgnoreCase("SET"))
 		{
+			// stays open until an actuator is chosen
+			if(actuatorSelect.getSelectedActuator() == null) return;
 			// The container must be stored before the flow panel refreshes, or the refresh would
 			// not show it.
 			createPipeline();

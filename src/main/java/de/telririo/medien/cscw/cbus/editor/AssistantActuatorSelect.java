@@ -96,6 +96,11 @@ public class AssistantActuatorSelect
 	{
 		// remove all elements from panel
 		information.removeAll();
+		// nothing selected: the panel stays empty
+		if (list.isSelectionEmpty()) {
+			information.updateUI();
+			return;
+		}
 		
 		ComponentDescription cd = actuatorHandler.getActuatorDescription((String)list.getSelectedValue());
 		// build table containing the information

@@ -159,11 +159,14 @@ public class ComponentSelectPanel extends JFrame
 	{
 		// remove all elements from panel
 		information.removeAll();
+		// nothing selected: the panel stays empty
+		if (list.isSelectionEmpty()) {
+			information.updateUI();
+			return;
+		}
 		
 		information.add("left", GUIFactory.JLabelMidFont("Information:"));
 		
-		// Needs a selected entry, so the registry must hold at least one component by the time the
-		// dialog opens.
 		ComponentDescription cd = componentHandler.getComponentDescription((String)list.getSelectedValue());
 		// build table containing the information
 		information.add("p left", GUIFactory.JLabelSmallFont("Description:"));
@@ -210,6 +213,8 @@ public class ComponentSelectPanel extends JFrame
 		// check if the selected component should be added
 		if(ae.getActionCommand().equalsIgnoreCase("SET"))
 		{
+			// stays open until a filter is selected
+			if (list.isSelectionEmpty()) return;
 			// do nothing if no editor reference is set
 			if(editor != null)
 			{

@@ -117,7 +117,7 @@ class ConnectionPanel extends JPanel {
 		case Rectangle.OUT_BOTTOM | Rectangle.OUT_LEFT:
 			p1.x = r1.x;
 			p1.y = r1.y + r1.height / 2;
-			p2.x = r2.x;
+			p2.x = r2.x + r2.width;
 			p2.y = r2.y + r2.height / 2;
 			break;
 		case Rectangle.OUT_BOTTOM | Rectangle.OUT_RIGHT:

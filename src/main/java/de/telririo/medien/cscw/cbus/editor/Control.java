@@ -459,9 +459,17 @@ public class Control extends JFrame implements ActionListener {
 	 * @return true If connection was successful
 	 */
 	private boolean connectToServer() {
-		if(remoteConnection.connect(server.getText(), Integer.valueOf(port.getText()).intValue())) {
+		int portNumber;
+		try {
+			portNumber = Integer.valueOf(port.getText()).intValue();
+		} catch (NumberFormatException e) {
+			message("Connect failed. Port: "+port.getText());
+			return false;
+		}
+		if(remoteConnection.connect(server.getText(), portNumber)) {
 			if(!remoteConnection.login(user.getText(), password.getText())) {
 				message("Login failed. User: "+user.getText());
+				remoteConnection.disconnect();
 				return false;
 			}
 		} else {			
@@ -479,6 +487,7 @@ public class Control extends JFrame implements ActionListener {
 		sensorRegistry.setServer(serverSensation.getText());
 		sensorRegistry.setPort(portSensation.getText());
 		if(!sensorRegistry.connectToServer()) {
+			remoteConnection.disconnect();
 			return false;
 		}
 

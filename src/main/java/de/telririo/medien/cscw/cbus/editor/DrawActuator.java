@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -395,12 +396,12 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//          
     	if( ac.getClass().getName().equalsIgnoreCase((SinkRelaisInterface.class.getName())) ) {
     		
+    		// Integer.valueOf throws NumberFormatException on empty or non-numeric text, such as
+    		// "5s". It is read before the first setter runs, so such a value changes nothing.
+    		int fallbackTime = Integer.valueOf(textfield3.getText());
     		sri.setServer(textfield1.getText());
     		sri.setPort(textfield2.getText());
-    		// Integer.valueOf throws NumberFormatException on empty or non-numeric text, such as
-    		// "5s". Server and port are already set by then. The fallback flag, the message flag
-    		// and the editor refresh are then skipped.
-    		sri.setFallbackTime(Integer.valueOf(textfield3.getText()));
+    		sri.setFallbackTime(fallbackTime);
     		sri.setFallback(checkbox2.isSelected());
     		sri.setShowMessage(checkbox1.isSelected());
 
@@ -418,7 +419,15 @@ public class DrawActuator extends JPanel implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Only the Apply command is handled, compared ignoring case. A button with no explicit
         // action command reports its label.
-        if (e.getActionCommand().equalsIgnoreCase("Apply")) applySettings();
+        // A fallback time that is not a whole number is reported in a dialog.
+        if (e.getActionCommand().equalsIgnoreCase("Apply")) {
+            try {
+                applySettings();
+            } catch (NumberFormatException nfe) {
+                JOptionPane.showMessageDialog(ep, "Please enter whole numbers.", "Values not applied",
+                        JOptionPane.WARNING_MESSAGE);
+            }
+        }
 
     }
 }

@@ -80,6 +80,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 
 		message( ac.getComponentType() );
 
+		ep.add( "left", state );
 		ep.add( "left", l );
 
 
@@ -197,9 +198,9 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 
 	public void setActive( boolean active ) {
 		// The button text flips to the opposite action, so the next click sends the other command
-		// to actionPerformed.
+		// to actionPerformed. The tiles of getInfoPanel have no buttons, so toggle and edit may be null.
 		if( active ) {
-			toggle.setText( "Stop" );
+			if( toggle != null ) toggle.setText( "Stop" );
 
 			pc.start();
 
@@ -207,7 +208,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 
 		} else {
 
-			toggle.setText( "Start" );
+			if( toggle != null ) toggle.setText( "Start" );
 
 			pc.stop();
 
@@ -227,8 +228,8 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 			state.setBackground( GUIFactory.RED );
 		}
 
-		edit.setEnabled(true);
-		toggle.setEnabled(true);
+		if( edit != null ) edit.setEnabled(true);
+		if( toggle != null ) toggle.setEnabled(true);
 
 	}
 

@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -333,10 +334,12 @@ public class DrawFilter extends JPanel implements ActionListener {
 	public void applySensorSource() {
 
 		if (ac.getClass().getName().equalsIgnoreCase((thresholdFilterClass != null ? thresholdFilterClass : (thresholdFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter"))).getName())) {
-			// Integer.valueOf throws NumberFormatException for text like "" or "3.5". Setters run
-			// one at a time, so a bad minimum leaves the new maximum already set.
-			tf.setMaxValue(Integer.valueOf(tfMax.getText()).intValue());
-			tf.setMinValue(Integer.valueOf(tfMin.getText()).intValue());
+			// Integer.valueOf throws NumberFormatException for text like "" or "3.5". All values
+			// are read before the first setter runs, so a bad one changes nothing.
+			final int max = Integer.valueOf(tfMax.getText()).intValue();
+			final int min = Integer.valueOf(tfMin.getText()).intValue();
+			tf.setMaxValue(max);
+			tf.setMinValue(min);
 			// Editor panels are refreshed only after all setters in the branch succeeded.
 			editor.updatePanels();
 			message("Threshold filter values applied.");
@@ -347,9 +350,12 @@ public class DrawFilter extends JPanel implements ActionListener {
 			message("Threshold filter values applied.");
 		}
 		else if (ac.getClass().getName().equalsIgnoreCase((averageFilterClass != null ? averageFilterClass : (averageFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.AverageFilter"))).getName())) {
-			af.setMaxValue(Integer.valueOf(tfMax.getText()).intValue());
-			af.setDelay(Integer.valueOf(tfDelay.getText()).intValue());
-			af.setPassingValueThreshold(Integer.valueOf(tfPassingThreshold.getText()).intValue());
+			final int max = Integer.valueOf(tfMax.getText()).intValue();
+			final int delay = Integer.valueOf(tfDelay.getText()).intValue();
+			final int threshold = Integer.valueOf(tfPassingThreshold.getText()).intValue();
+			af.setMaxValue(max);
+			af.setDelay(delay);
+			af.setPassingValueThreshold(threshold);
 			editor.updatePanels();
 			message("Average filter values applied.");
 		}
@@ -359,8 +365,9 @@ public class DrawFilter extends JPanel implements ActionListener {
 			message("Occurence filter values applied.");
 		}
 		else if (ac.getClass().getName().equalsIgnoreCase((keywordFilterClass != null ? keywordFilterClass : (keywordFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter"))).getName())) {
+			final int occurrence = Integer.valueOf(tfCounter.getText()).intValue();
 			kf.setKeywordVector(dsl.getStringVector());
-			kf.setOccurrence(Integer.valueOf(tfCounter.getText()).intValue());
+			kf.setOccurrence(occurrence);
 			kf.setForwardType((String) typeChoice.getSelectedItem());
 			editor.updatePanels();
 			message("Keyword filter values applied.");
@@ -384,11 +391,18 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 	/**
 	 * A JButton's action command defaults to its text, so the "Apply" button created in each panel
-	 * reaches applySensorSource.
+	 * reaches applySensorSource. A value that is not a whole number is reported in a dialog.
 	 */
 	public void actionPerformed(final ActionEvent e) {
-		if (e.getActionCommand().equalsIgnoreCase("Apply"))
-			applySensorSource();
+		if (e.getActionCommand().equalsIgnoreCase("Apply")) {
+			try {
+				applySensorSource();
+			}
+			catch (final NumberFormatException nfe) {
+				JOptionPane.showMessageDialog(ep, "Please enter whole numbers.", "Values not applied",
+						JOptionPane.WARNING_MESSAGE);
+			}
+		}
 	}
 
 	/**

@@ -982,7 +982,7 @@ public class Editor extends JFrame implements ActionListener {
 					if (element.getComponentType().equalsIgnoreCase("sink") == false) {	
 						DrawComponent dd = new DrawComponent(pc, this, element);
 						
-						drawComponents.add(element);
+						drawComponents.add(dd);
 		
 						panelCondition.add("",  dd.getInfoPanel());						
 						message("Add filter:" + element.getName());
@@ -1037,8 +1037,8 @@ public class Editor extends JFrame implements ActionListener {
 			}						
 		}
 		
-		// Print warning...
-		if (components.size() == 0) {
+		// Print warning if no actuator was added...
+		if (panelActors.getComponentCount() == 0) {
 			JLabel l = GUIFactory.JLabelSmallFont("Please add a new actuator component.");
 			l.setForeground(Color.ORANGE);
 			panelActors.add("br center", l);

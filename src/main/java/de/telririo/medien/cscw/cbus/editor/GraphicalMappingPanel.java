@@ -163,8 +163,9 @@ public class GraphicalMappingPanel extends Display implements MouseListener,
             theDrawing.addDrawObject(currentObject);
         }
 		g.setPaintMode();
+		g.dispose();
 		downX = x;
-		downY = x;
+		downY = y;
 	}
 
 	public void mousePressed(MouseEvent e) {
@@ -203,8 +204,9 @@ public class GraphicalMappingPanel extends Display implements MouseListener,
             theDrawing.addDrawObject(currentObject);
         }
 		g.setPaintMode();
+		g.dispose();
 		downX = x;
-		downY = x;
+		downY = y;
 	}
 
 	public void mouseReleased(MouseEvent e) {
@@ -259,6 +261,7 @@ public class GraphicalMappingPanel extends Display implements MouseListener,
             g.setXORMode(Color.gray);
             theDrawing.DeselectAll(g);
 			g.setPaintMode();
+			g.dispose();
 		}
 	}
 	public void mouseDragged(MouseEvent e) {
@@ -274,6 +277,7 @@ public class GraphicalMappingPanel extends Display implements MouseListener,
 
         }
         g.setPaintMode();
+        g.dispose();
     }
 
 	public void detectConnection() {

@@ -111,6 +111,7 @@ public class RemoteConnection {
 	public boolean disconnect() {
 		try {
 			socket.close();
+			isLoggedIn = false;
 			return true;
 		} catch (IOException e) {
 			this.message("Error: IO Exception. Can not disconnect from server.");
@@ -120,13 +121,18 @@ public class RemoteConnection {
 	}
 
 	/**
-	 * Reads a single line from the input stream.
+	 * Reads a single line from the input stream. Returns an empty string when
+	 * the server has closed the connection.
 	 * 
 	 */
 	private String readLine() {
 		String response;
 		try {
 			response = reader.readLine();
+			if (response == null) {
+				this.message("Error: The server closed the connection.");
+				response = "";
+			}
 		} catch (IOException e) {
 			this.message("Error: IO Exception. Can not communicate with the server.");
 			response = "";

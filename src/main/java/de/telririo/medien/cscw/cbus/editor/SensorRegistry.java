@@ -94,9 +94,7 @@ public class SensorRegistry {
 
 		// Connect to server
 		try {
-			if (xmlrpc == null) {
-				xmlrpc = new XmlRpcClient(mapperURL);
-			}
+			xmlrpc = new XmlRpcClient(mapperURL);
 			this.message("Initialized remote communication.");
 		} catch (MalformedURLException e) {
 			this.message("MalformedURLException " + e);
@@ -178,6 +176,17 @@ public class SensorRegistry {
 				temp.remove(observer);
                 message("Removed observer " + observer.getClass());
 			}
+			// the last observer is gone: no more events of this sensor are needed
+			if (temp.isEmpty()) {
+				observers.remove(sensorID);
+				try {
+					this.unregister(sensorID);
+				} catch (org.apache.xmlrpc.XmlRpcException e) {
+					message("Error: " + e);
+				} catch (java.io.IOException e) {
+					message("Error: " + e);
+				}
+			}
 		}
 	}
     
@@ -209,7 +218,8 @@ public class SensorRegistry {
         try {
             if (observers.containsKey(sensorId)) {
                 Vector vectorTemp = ((SensorRegistryEntry) observers.get(sensorId)).observers;
-                Iterator iter = vectorTemp.iterator();
+                // a copy, so observers may be added or removed meanwhile
+                Iterator iter = ((Vector) vectorTemp.clone()).iterator();
                 while (iter.hasNext()) {
                     message("Send notification of sensorID " + sensorId);
                     SensorObserver observer = (SensorObserver) iter.next();
@@ -330,6 +340,9 @@ public class SensorRegistry {
      */
     public String getSensorsXML() throws org.apache.xmlrpc.XmlRpcException, java.io.IOException {
         java.util.Vector params = new java.util.Vector();
+        if (xmlrpc == null) {
+            throw new java.io.IOException("Not connected to the sensor server.");
+        }
 
         String xmlString = (String) xmlrpc.execute(
                 "GatewayXMLRPC.getAllSensorsXML", params);

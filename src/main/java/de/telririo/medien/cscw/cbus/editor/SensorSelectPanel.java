@@ -146,7 +146,7 @@ public class SensorSelectPanel extends JFrame implements TreeSelectionListener, 
 							Iterator iLoc = allLocationsOfSensor.iterator();
 							while (iLoc.hasNext()) {
 								Element ce = (Element) iLoc.next();
-								if (ce.getChildText("LocationID").equalsIgnoreCase(location)) {
+								if (ce.getChildText("LocationID").equals(location)) {
 									String c = ce.getAttributeValue("id");
 
 									n.add(new DefaultMutableTreeNode(c));
@@ -177,7 +177,7 @@ public class SensorSelectPanel extends JFrame implements TreeSelectionListener, 
 							Iterator iLoc = allLocationsOfSensor.iterator();
 							while (iLoc.hasNext()) {
 								Element ce = (Element) iLoc.next();
-								if (ce.getChildText("Owner").equalsIgnoreCase(user)) {
+								if (ce.getChildText("Owner").equals(user)) {
 									String c = ce.getAttributeValue("id");
 									n.add(new DefaultMutableTreeNode(c));
 								}
@@ -206,7 +206,7 @@ public class SensorSelectPanel extends JFrame implements TreeSelectionListener, 
 							Iterator iLoc = allLocationsOfSensor.iterator();
 							while (iLoc.hasNext()) {
 								Element ce = (Element) iLoc.next();
-								if (ce.getAttributeValue("class").equalsIgnoreCase(type)) {
+								if (ce.getAttributeValue("class").equals(type)) {
 									String c = ce.getAttributeValue("id");
 									n.add(new DefaultMutableTreeNode(c));
 								}

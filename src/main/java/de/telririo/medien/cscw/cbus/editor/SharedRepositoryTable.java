@@ -208,7 +208,7 @@ public class SharedRepositoryTable implements ListSelectionListener {
 	}
 
 	private void buildInformationPanel() {
-		if (table.getRowCount() >= 1) {
+		if (table.getSelectedRow() >= 0) {
 			int row = table.getSelectedRow();
 			String id = (String) table.getValueAt(row, 0);
 			SharedRepositoryEntry entry = (SharedRepositoryEntry) sharedEntries.get(id); 
@@ -281,11 +281,14 @@ public class SharedRepositoryTable implements ListSelectionListener {
 
 	/**
 	 * Adds the container of the selected shared entry, with its name prefixed by "[SR] ",
-	 * to the personal repository and closes the window.
+	 * to the personal repository and closes the window. Does nothing while no entry is selected.
 	 */
 	private void createNewFromTemplate() {
 
 		int row = table.getSelectedRow();
+		if (row < 0) {
+			return;
+		}
 		String id = (String) table.getValueAt(row, 0);
 		
 		ProcessingContainer sharedContainer = ((SharedRepositoryEntry) sharedEntries.get(id)).getProcessingContainer();

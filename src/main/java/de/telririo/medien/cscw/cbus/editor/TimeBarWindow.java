@@ -35,7 +35,7 @@ public class TimeBarWindow extends JFrame implements Runnable {
 	private ProcessingContainer pc;
 	private DefaultCategoryDataset dataset;
 	private Hashtable mapping;
-	private boolean interrupted;
+	private volatile boolean interrupted;
 	private Hashtable components;
 
 	/**

@@ -195,8 +195,8 @@ public class TimePlotWindow extends JFrame implements ActionListener,
 	}
 
 	public void showWindow() {
-		RefineryUtilities.centerFrameOnScreen(this);
 		this.pack();
+		RefineryUtilities.centerFrameOnScreen(this);
 		this.setVisible(true);
 	}
 
