@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -19,7 +20,17 @@ public class ActuatorProgramsTest {
 	public void actuatorProgramsDriveTheDesktop() throws Exception {
 		new java.io.File("osascript.log").delete();
 		ActuatorColorFade.main(new String[0]);
-		assertTrue(Gui.window("ERL ActuatorColorFade").isShowing());
+		final ActuatorColorFade fade = (ActuatorColorFade) Gui.window("ERL ActuatorColorFade");
+		assertTrue(fade.isShowing());
+		// turned back before it reaches the next level, the fade goes back to the first one
+		fade.command("increase", null);
+		Thread.sleep(400);
+		fade.command("decrease", null);
+		Gui.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(SinksTest.color(fade) == 0x6e0d0d);
+			}
+		});
 
 		ActuatorStartApplication.main(new String[0]);
 		SinksTest.waitForLog("say \"At the moment there is very high activity at the ERL research lab.\" using \"Vicky\"");
@@ -39,6 +50,15 @@ public class ActuatorProgramsTest {
 		keys.flush();
 		SinksTest.waitForLog("set volume 6 ");
 		System.setIn(in);
+		// and the program ends: its fade thread stops
+		Gui.waitFor(new Callable() {
+			public Object call() {
+				for (Thread t : Thread.getAllStackTraces().keySet())
+					if (t instanceof ActuatorShellExecute)
+						return Boolean.FALSE;
+				return Boolean.TRUE;
+			}
+		});
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -80,7 +80,18 @@ public class ControlTest {
 		Gui.answer("Connection failed", "Ok");
 		assertFalse(Gui.button(control, "LOAD").isEnabled());
 
+		// a port that is no number fails the connect too
+		JTextField port = null;
+		for (Object o : Gui.all(control, JTextField.class))
+			if ("6555".equals(((JTextField) o).getText()))
+				port = (JTextField) o;
+		port.setText("65x");
 		Gui.click(control, "Ben");
+		Gui.clickLater(control, "CONNECT");
+		Gui.answer("Connection failed", "Ok");
+		assertFalse(Gui.button(control, "LOAD").isEnabled());
+		port.setText("6555");
+
 		Gui.click(control, "CONNECT");
 		assertTrue(Gui.button(control, "LOAD").isEnabled());
 	}
@@ -140,13 +151,21 @@ public class ControlTest {
 		Window table = Gui.window("Shared Repository Entries");
 		final JTable entries = (JTable) Gui.first(table, JTable.class);
 		assertEquals(before + 1, entries.getRowCount());
+		int pipelines = pipelines().size();
+		// with no entry selected, the button does nothing
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				entries.clearSelection();
+			}
+		});
+		Gui.click(table, "Use the selected composition as template");
+		assertEquals(pipelines, pipelines().size());
 		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				entries.setRowSelectionInterval(entries.getRowCount() - 1, entries.getRowCount() - 1);
 			}
 		});
 		assertEquals("To share", entries.getValueAt(entries.getRowCount() - 1, 1));
-		int pipelines = pipelines().size();
 		Gui.clickInside(table, "Use the selected composition as template");
 		assertEquals(pipelines + 1, pipelines().size());
 		assertEquals("[SR] To share", ((ProcessingContainer) pipelines().lastElement()).getName());

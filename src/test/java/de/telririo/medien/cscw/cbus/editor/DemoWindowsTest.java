@@ -51,7 +51,10 @@ public class DemoWindowsTest {
 		mouse(gmp, MouseEvent.MOUSE_PRESSED, 100, 120);
 		mouse(gmp, MouseEvent.MOUSE_DRAGGED, 250, 120);
 		mouse(gmp, MouseEvent.MOUSE_RELEASED, 300, 120);
-		assertNotNull(gmp.theDrawing.HitObject(200, 121));
+		ADrawObject line = gmp.theDrawing.HitObject(200, 121);
+		assertNotNull(line);
+		// a hit test leaves the line's bounds as they are
+		assertEquals(120, line.bounds.top);
 
 		gmp.actionPerformed(new ActionEvent(gmp.select, ActionEvent.ACTION_PERFORMED, "select"));
 		mouse(gmp, MouseEvent.MOUSE_PRESSED, 200, 121);
@@ -75,8 +78,18 @@ public class DemoWindowsTest {
 
 		ActuatorSelectPanel.main(new String[0]);
 		Window actuators = Gui.window("Actuator Select Panel");
-		assertEquals(ActuatorHandler.getInstance().getActuatorDescriptions().size(),
-				((JList) Gui.first(actuators, JList.class)).getModel().getSize());
+		final JList actuatorList = (JList) Gui.first(actuators, JList.class);
+		assertEquals(ActuatorHandler.getInstance().getActuatorDescriptions().size(), actuatorList.getModel().getSize());
+		// a cleared selection empties the information panel
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				actuatorList.clearSelection();
+			}
+		});
+
+		// opened before the sensor registry is connected, the sensor window shows no sensors
+		new SensorSelectPanel(null);
+		assertTrue(Gui.window("Sensor Discovery").isShowing());
 
 		ReflectionUtility.main(new String[0]);
 		AverageFilter filter = new AverageFilter();

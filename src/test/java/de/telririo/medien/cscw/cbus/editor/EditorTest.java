@@ -123,6 +123,20 @@ public class EditorTest {
 		assertTrue(sink instanceof SinkSMSDummy);
 		assertEquals(source.getID() + ">" + filter.getID() + " " + filter.getID() + ">" + sink.getID(), ProcessingContainerTest.pipes(pc));
 
+		// each tile shows its state strip, which follows the container
+		JPanel tile = Gui.panelWithLabel(editor, "n/a");
+		boolean strip = false;
+		for (Object o : Gui.all(tile, javax.swing.JLabel.class))
+			strip |= ((javax.swing.JLabel) o).getPreferredSize().equals(new java.awt.Dimension(5, 20));
+		assertTrue(strip);
+		ProcessingContainer empty = new ProcessingContainer();
+		DrawComponent drawn = new DrawComponent(empty, null, source);
+		drawn.getInfoPanel();
+		drawn.setActive(true);
+		assertTrue(empty.isActive());
+		drawn.notifySavedProcessingContainer();
+		drawn.setActive(false);
+
 		// each panel's Apply changes its component
 		select(editor, "n/a");
 		((JTextField) Gui.all(Gui.panelWithLabel(editor, "Sensor ID:"), JTextField.class).get(0)).setText("MovementRoom1");
@@ -136,6 +150,12 @@ public class EditorTest {
 		Gui.click(thresholdPanel, "Apply");
 		assertEquals(9, ((ThresholdFilter) filter).getMaxValue());
 		assertEquals(2, ((ThresholdFilter) filter).getMinValue());
+		// a value that is no number is reported, and no value is applied
+		((JTextField) Gui.all(thresholdPanel, JTextField.class).get(0)).setText("7");
+		((JTextField) Gui.all(thresholdPanel, JTextField.class).get(1)).setText("x");
+		Gui.clickLater(thresholdPanel, "Apply");
+		Gui.answer("Values not applied", "OK");
+		assertEquals(9, ((ThresholdFilter) filter).getMaxValue());
 
 		// the Mapping panel's Apply sets the table's rows as the filter's mapping
 		Gui.click(editor, filter.getID());
@@ -161,6 +181,11 @@ public class EditorTest {
 		((JTextField) Gui.all(relaisPanel, JTextField.class).get(1)).setText("5005");
 		Gui.click(relaisPanel, "Apply");
 		SinkRelaisInterface relais = (SinkRelaisInterface) find(pc, SinkRelaisInterface.class);
+		assertEquals("127.0.0.1:5005", relais.getServer() + ":" + relais.getPort());
+		((JTextField) Gui.all(relaisPanel, JTextField.class).get(0)).setText("127.0.0.2");
+		((JTextField) Gui.all(relaisPanel, JTextField.class).get(2)).setText("5s");
+		Gui.clickLater(relaisPanel, "Apply");
+		Gui.answer("Values not applied", "OK");
 		assertEquals("127.0.0.1:5005", relais.getServer() + ":" + relais.getPort());
 		select(editor, "Relais Interface Control");
 		deleteSelected(editor);

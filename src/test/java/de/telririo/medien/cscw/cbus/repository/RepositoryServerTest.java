@@ -15,8 +15,10 @@ import de.telririo.medien.cscw.cbus.util.XMLUtility;
 
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,41 @@ public class RepositoryServerTest {
 		assertEquals("ben", entry.getPublisher());
 		assertEquals("Shared one", entry.getProcessingContainer().getName());
 		rc.disconnect();
+
+		// a server that closes the connection fails the login
+		final ServerSocket closing = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try {
+					closing.accept().close();
+				} catch (java.io.IOException e) {
+				}
+			}
+		}.start();
+		assertTrue(rc.connect("127.0.0.1", closing.getLocalPort()));
+		assertFalse(rc.login("ben", "ben"));
+		closing.close();
+	}
+
+	@Test
+	public void clientsThatLeaveMakeRoomAndAMissingFileKeepsTheUsers() throws Exception {
+		for (int i = 0; i <= RepositoryServer.DEFAULT_MAX_CONNECTIONS; i++) {
+			Socket socket = new Socket("127.0.0.1", 6555);
+			socket.setSoTimeout(5000);
+			new PrintStream(socket.getOutputStream(), true).println("[FLY]");
+			assertTrue(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine().startsWith("[ERROR]"));
+			socket.close();
+		}
+
+		File users = new File("data/users.xml");
+		File moved = new File("data/users.moved");
+		assertTrue(users.renameTo(moved));
+		try {
+			server.readUsersFromFile();
+		} finally {
+			moved.renameTo(users);
+		}
+		assertTrue(server.isUser("ben", "ben"));
 	}
 
 	private static int sharedCount() {

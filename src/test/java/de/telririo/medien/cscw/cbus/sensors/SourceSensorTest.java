@@ -5,7 +5,9 @@ import de.telririo.medien.cscw.cbus.proc.sources.SourceSensor;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.Vector;
 
+import org.apache.xmlrpc.XmlRpcClient;
 import org.junit.Test;
 
 import sensorplatform.SensorPlatformServer;
@@ -21,6 +23,19 @@ public class SourceSensorTest {
 		System.setIn(new ByteArrayInputStream("9\n".getBytes()));
 		ConsoleSensor.main(new String[0]);
 		SensorsTest.waitFor(events, "9");
+
+		// a second source registers at its own server and gets the values of its own sensor
+		new SensorPlatformServer(new int[] { 5001 });
+		ProcessingContainer door = new ProcessingContainer("Door");
+		List doorEvents = SensorsTest.toSink(door, new SourceSensor(door, "Door2", "127.0.0.1", "5001"));
+		door.start();
+		Vector params = new Vector();
+		params.add("Door2");
+		params.add("");
+		params.add("open");
+		new XmlRpcClient("http://127.0.0.1:5001").execute("SensorPort.notify", params);
+		SensorsTest.waitFor(doorEvents, "open");
+		door.stop();
 		pc.stop();
 	}
 }

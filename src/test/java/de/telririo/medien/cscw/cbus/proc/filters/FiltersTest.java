@@ -80,6 +80,10 @@ public class FiltersTest {
 		OccurrenceFilter noReset = new OccurrenceFilter(pc, 3);
 		noReset.setReset(false);
 		assertEquals(Arrays.asList(new String[] { "3", "4", "5", "6", "7" }), run(pc, noReset, events));
+		// it keeps only the last three events
+		java.lang.reflect.Field saved = OccurrenceFilter.class.getDeclaredField("saveValues");
+		saved.setAccessible(true);
+		assertEquals(3, ((java.util.List) saved.get(noReset)).size());
 	}
 
 	@Test

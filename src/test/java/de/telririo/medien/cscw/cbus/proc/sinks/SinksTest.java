@@ -53,7 +53,7 @@ public class SinksTest {
 	}
 
 	/** The colour the frame paints, as 0xRRGGBB. */
-	private static int color(Frame frame) {
+	public static int color(Frame frame) {
 		BufferedImage image = new BufferedImage(frame.getWidth(), frame.getHeight(), BufferedImage.TYPE_INT_RGB);
 		frame.paint(image.getGraphics());
 		return image.getRGB(frame.getWidth() / 2, frame.getHeight() / 2) & 0xffffff;
@@ -76,6 +76,29 @@ public class SinksTest {
 			}
 		});
 		sink.stop();
+	}
+
+	/** The worker thread that a start() left on the sink. */
+	private static Thread worker(AbstractComponent sink) throws Exception {
+		java.lang.reflect.Field thread = AbstractComponent.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		return (Thread) thread.get(sink);
+	}
+
+	@Test
+	public void aRestartRightAfterStopLeavesOneWorker() throws Exception {
+		AbstractComponent[] sinks = { start(new SinkActuatorBridge()), start(new SinkGrowl()) };
+		for (int i = 0; i < sinks.length; i++) {
+			final Thread first = worker(sinks[i]);
+			sinks[i].stop();
+			sinks[i].start();
+			Gui.waitFor(new Callable() {
+				public Object call() {
+					return Boolean.valueOf(!first.isAlive());
+				}
+			});
+			sinks[i].stop();
+		}
 	}
 
 	@Test
@@ -166,6 +189,8 @@ public class SinksTest {
 		relais.setPort("5005");
 		relais.setFallbackTime(2);
 		start(relais);
+		// a command without ports is refused by the board, and the next one still handled
+		push(relais, "on");
 		push(relais, "on 2,5");
 		push(relais, "off 2");
 		Gui.waitFor(new Callable() {
@@ -180,6 +205,21 @@ public class SinksTest {
 			}
 		});
 		relais.stop();
+
+		// a second sink of another board switches that board
+		final RelayBoardServer second = new RelayBoardServer(5006);
+		SinkRelaisInterface other = new SinkRelaisInterface();
+		other.setServer("127.0.0.1");
+		other.setPort("5006");
+		other.setFallback(false);
+		start(other);
+		push(other, "on 8");
+		Gui.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(second.getPorts().equals("00000001"));
+			}
+		});
+		other.stop();
 	}
 
 	@Test
