@@ -181,6 +181,14 @@ public class SinksTest {
 		rss.stop();
 	}
 
+	private static void waitForPorts(final RelayBoardServer board, final String ports) throws Exception {
+		Gui.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(board.getPorts().equals(ports));
+			}
+		});
+	}
+
 	@Test
 	public void relaisInterfaceSwitchesThePorts() throws Exception {
 		final RelayBoardServer board = new RelayBoardServer(5005);
@@ -193,17 +201,9 @@ public class SinksTest {
 		push(relais, "on");
 		push(relais, "on 2,5");
 		push(relais, "off 2");
-		Gui.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(board.getPorts().equals("00001000"));
-			}
-		});
+		waitForPorts(board, "00001000");
 		// port 5 falls back to off after two seconds
-		Gui.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(board.getPorts().equals("00000000"));
-			}
-		});
+		waitForPorts(board, "00000000");
 		relais.stop();
 
 		// a second sink of another board switches that board
@@ -214,11 +214,7 @@ public class SinksTest {
 		other.setFallback(false);
 		start(other);
 		push(other, "on 8");
-		Gui.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(second.getPorts().equals("00000001"));
-			}
-		});
+		waitForPorts(second, "00000001");
 		other.stop();
 	}
 
