@@ -71,10 +71,10 @@ public class GUIFactory {
 	
 	public static JLabel createJLabelFontWithIcon(String label, String path) {
 		// The icon comes from getImage, so path is a file name without ".png".
-		JLabel jp = new JLabel (label, getImage(path), JLabel.LEFT);
-		jp.setFont(DIALOG12);
+		JLabel l = new JLabel (label, getImage(path), JLabel.LEFT);
+		l.setFont(DIALOG12);
 
-		return jp;
+		return l;
 	}
 	
 	/**
@@ -202,16 +202,12 @@ public class GUIFactory {
 		String imageRootDir = p.getProperty("main.imagepath");
 		System.out.println("Open icon resource: " + path); 
 		// This code allows accessing images as resources in jar files
-		Class factoryClass = (guiFactoryClass != null) ? guiFactoryClass : 
-			(guiFactoryClass = classForName ("de.telririo.medien.cscw.cbus.util.GUIFactory"));
-		ClassLoader cl = factoryClass.getClassLoader();
+		ClassLoader cl = GUIFactory.class.getClassLoader();
 		
 		// The resource name is imageRootDir + path + ".png". For example, "images/" and "noqueue"
 		// give "images/noqueue.png". Lookup goes through the class loader, so images inside a jar
 		// are found.
-		ImageIcon myIcon = new ImageIcon(cl.getResource(imageRootDir + path+".png"));
-		return myIcon;
-	
+		return new ImageIcon(cl.getResource(imageRootDir + path+".png"));
 	}
 	
 	/**
@@ -223,8 +219,7 @@ public class GUIFactory {
 	 * @return the JButton
 	 */
 	public static JButton createMenuButton (String label, String imagePath, ActionListener AL, String actioncommand) {
-		JButton jb;
-		jb = new JButton(label);
+		JButton jb = new JButton(label);
 		jb.addActionListener(AL);
 		jb.setIcon(getImage(imagePath));
 		jb.setActionCommand(actioncommand);
@@ -235,8 +230,7 @@ public class GUIFactory {
 		// "toolBar" is a different Quaqua style from the "square" used by most buttons here.
 		jb.putClientProperty("Quaqua.Button.style", "toolBar"); 
 		jb.setBackground(new Color(220, 220, 220));
-		// Style 0 is Font.PLAIN.
-		jb.setFont(new java.awt.Font("Dialog", 0, 10));
+		jb.setFont(DIALOG10);
 
 		return jb;
 	}
@@ -253,28 +247,26 @@ public class GUIFactory {
 		button.setHorizontalAlignment(SwingConstants.LEFT);
 	
 		button.putClientProperty("Quaqua.Button.style", "square"); 
-		button.setFont(new java.awt.Font("Dialog", 0, 12));
+		button.setFont(DIALOG12);
 		return button;
 	}
 	
 	
 	public static JButton createImageButton (String imagePath, ActionListener AL, String actioncommand) {
-		JButton jb;
-		jb = new JButton();
+		JButton jb = new JButton();
 		jb.addActionListener(AL);
 		jb.setIcon(getImage(imagePath));
 		jb.setActionCommand(actioncommand);
 
-		jb.setFont(new java.awt.Font("Dialog", 0, 9));
+		jb.setFont(new Font("Dialog", Font.PLAIN, 9));
 		jb.putClientProperty("Quaqua.Button.style", "square"); 
 		return jb;
 	}
 	
 	public static JButton createJButtonIcon (String imagePath) {
-		JButton jb;
-		jb = new JButton();
+		JButton jb = new JButton();
 		jb.setIcon(getImage(imagePath));
-		jb.setFont(new java.awt.Font("Dialog", 0, 9));
+		jb.setFont(new Font("Dialog", Font.PLAIN, 9));
 		jb.putClientProperty("Quaqua.Button.style", "square"); 
 		return jb;
 	}
@@ -288,8 +280,7 @@ public class GUIFactory {
 	 * @return the JToggleButton
 	 */
 	public static JToggleButton createMenuButtonToggle (String label, String imagePath, ActionListener AL, String actioncommand) {
-		JToggleButton jb;
-		jb = new JToggleButton(label);
+		JToggleButton jb = new JToggleButton(label);
 		jb.setActionCommand(actioncommand);
 		jb.addActionListener(AL);
 		jb.setIcon(getImage(imagePath));
@@ -299,7 +290,7 @@ public class GUIFactory {
 		// Toggle buttons use the "toolBarTab" style rather than "toolBar".
 		jb.putClientProperty("Quaqua.Button.style", "toolBarTab"); 
 		jb.setBackground(new Color(220, 220, 220));
-		jb.setFont(new java.awt.Font("Dialog", 0, 10));
+		jb.setFont(DIALOG10);
 		return jb;
 	}
 	
@@ -352,25 +343,7 @@ public class GUIFactory {
 		jb.setHorizontalTextPosition(SwingConstants.CENTER);
 		jb.setVerticalTextPosition(SwingConstants.BOTTOM);
 		jb.putClientProperty("Quaqua.Button.style", "square"); 
-		jb.setFont(new java.awt.Font("Dialog", 0, 10));
+		jb.setFont(DIALOG10);
 		return jb;
 	}
-	
-	 /**
-	  * Cached GUIFactory class, used to find the class loader for image resources
-	  */
-	 static Class guiFactoryClass;
-
-    /**
-     * ClassNotFoundException is turned into an unchecked error so this can be called inside the
-     * expression in getImage.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

@@ -95,9 +95,9 @@ public class ReflectionUtility {
 	public static void main (String[] args) {
 		// This is a demonstration that prints delay, sets it from the string "345", then prints it
 		// again.
-		AverageFilter fE = new AverageFilter();
-		ReflectionUtility.getField(fE, "delay");
-		ReflectionUtility.setFieldFromString(fE, "delay", "345");
-		ReflectionUtility.getField(fE, "delay");
+		AverageFilter averageFilter = new AverageFilter();
+		ReflectionUtility.getField(averageFilter, "delay");
+		ReflectionUtility.setFieldFromString(averageFilter, "delay", "345");
+		ReflectionUtility.getField(averageFilter, "delay");
 	}
 }

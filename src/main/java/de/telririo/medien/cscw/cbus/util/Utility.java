@@ -65,11 +65,7 @@ public class Utility {
      * @return String
      */
     public static String dateToString(Date date){
-        String result = "";
-
-        result = isoDateFormat.format(date);
-
-        return result;
+        return isoDateFormat.format(date);
     }
 
 
@@ -82,7 +78,7 @@ public class Utility {
         String filecont = "";
         try{
             File f = new File(filePath);
-            FileReader r = new java.io.FileReader(f);
+            FileReader r = new FileReader(f);
             BufferedReader reader = new BufferedReader(r);
             String line = null;
             // readLine drops the line terminators and nothing is put back, so "a\nb" on disk
@@ -133,14 +129,11 @@ public class Utility {
      * @return the string with line breaks replaced by spaces
      */
     public static String removeLinebreaks(String str){
-        String result = "";
-
         // for purpose of different line-break formats:
         str = str.replace('\r', ' ');
         str = str.replace('\n', ' ');
 
-        result = str;
-        return result;
+        return str;
     }
 
     /**
