@@ -95,9 +95,9 @@ public class RepositoryServerControl extends JFrame implements ActionListener {
 		JButton bOpenFile = GUIFactory.createLargeIconButton("Open", "OpenDoc", this, "READ");
 		JButton bSaveFile = GUIFactory.createLargeIconButton("Save", "SaveDB", this, "SAVE");
 		JButton bInitializeUserRepository = GUIFactory.createLargeIconButton("Reset", "Cylinder", this, "INITIALIZE");
-        JButton sbOpenFile = GUIFactory.createLargeIconButton("Open", "OpenDoc", this, "READ_SR");
-		JButton sbSaveFile = GUIFactory.createLargeIconButton("Save", "SaveDB", this, "SAVE_SR");
-		JButton sbInitializeUserRepository = GUIFactory.createLargeIconButton("Reset", "Cylinder", this, "INITIALIZE_SR");
+        JButton bOpenSharedFile = GUIFactory.createLargeIconButton("Open", "OpenDoc", this, "READ_SR");
+		JButton bSaveSharedFile = GUIFactory.createLargeIconButton("Save", "SaveDB", this, "SAVE_SR");
+		JButton bInitializeSharedRepository = GUIFactory.createLargeIconButton("Reset", "Cylinder", this, "INITIALIZE_SR");
         JButton bConsole = GUIFactory.createLargeIconButton("Console", "Document", this, "CONSOLE");
         JButton bPrintUsersXML = GUIFactory.createLargeIconButton("XML", "Document", this, "XML");
         
@@ -108,9 +108,9 @@ public class RepositoryServerControl extends JFrame implements ActionListener {
         pCommands.add("", bConsole);
         pCommands.add("", bPrintUsersXML);
 		pCommands.add("br", GUIFactory.JLabelSmallFont("Shared repository:"));
-		pCommands.add("tab ", sbOpenFile);
-		pCommands.add("", sbSaveFile);
-		pCommands.add("", sbInitializeUserRepository);
+		pCommands.add("tab ", bOpenSharedFile);
+		pCommands.add("", bSaveSharedFile);
+		pCommands.add("", bInitializeSharedRepository);
         
         Container cp = getContentPane();
 		cp.setLayout(new RiverLayout(1,1));
@@ -122,13 +122,11 @@ public class RepositoryServerControl extends JFrame implements ActionListener {
         model.removeAllElements();
 
         Set keyset = server.getUsers().keySet();
-        String user;
         int i = 0;
 
         // get user names
-        for(Object o : keyset) {
-            user = (String)o;
-            model.add(i, user);
+        for(Object name : keyset) {
+            model.add(i, name);
             i++;
         }
     }
@@ -170,7 +168,7 @@ public class RepositoryServerControl extends JFrame implements ActionListener {
 			password.setText("");
         } else if(ae.getActionCommand().equalsIgnoreCase("CONSOLE")) {
             try {
-                Console console = new Console();
+                new Console();
             } catch (IOException e) {
                 e.printStackTrace();
             }
