@@ -38,8 +38,8 @@ public class ActuatorAppleScript {
   }
   
   public static void main(String[] args) {
-    ActuatorAppleScript aas = new ActuatorAppleScript();
-    aas.mute();
+    ActuatorAppleScript actuator = new ActuatorAppleScript();
+    actuator.mute();
   }
 
 }

@@ -114,14 +114,14 @@ public class ActuatorColorFade extends JFrame implements ChangeListener,
     } else if (action.equals("set")) {
       // A missing or non-numeric param throws NumberFormatException; out-of-range numbers are
       // clamped, e.g. "5" becomes 2 and "-1" becomes 0.
-      int temp = Integer.valueOf(param).intValue();
-      if (temp < 0) {
-        temp = 0;
+      int level = Integer.parseInt(param);
+      if (level < 0) {
+        level = 0;
       }
-      if (temp > MAX_LEVELS-1) {
-        temp = MAX_LEVELS-1;
+      if (level > MAX_LEVELS-1) {
+        level = MAX_LEVELS-1;
       }
-      targetLevel = temp;
+      targetLevel = level;
     }
     if (targetLevel != lastTargetLevel) {
       currentLevel = lastTargetLevel;

@@ -68,9 +68,9 @@ public class ActuatorRSSFeed {
       RssChannel c = (RssChannel) channels.nextElement();
       Enumeration items = c.items();
       while (items.hasMoreElements()) {
-        RssChannelItem i = (RssChannelItem) items.nextElement();
-        if (i.getItemTitle().equals(title)) {
-          i.setItemDescription(description);
+        RssChannelItem item = (RssChannelItem) items.nextElement();
+        if (item.getItemTitle().equals(title)) {
+          item.setItemDescription(description);
           updated = true;
         }
       }

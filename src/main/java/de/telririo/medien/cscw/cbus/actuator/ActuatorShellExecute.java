@@ -1,7 +1,6 @@
 package de.telririo.medien.cscw.cbus.actuator;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Sets the Finder volume through osascript. A running thread steps the volume
@@ -103,16 +102,15 @@ public class ActuatorShellExecute extends Thread {
   }
 
   public static void main(String[] args) {
-    ActuatorShellExecute shElement = new ActuatorShellExecute();
-    shElement.switchVolume(true);
-    InputStream sis = System.in;
+    ActuatorShellExecute actuator = new ActuatorShellExecute();
+    actuator.switchVolume(true);
     try {
       // Blocks until one byte arrives on standard input, e.g. Enter, before switching to level 6.
-      sis.read();
+      System.in.read();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    shElement.switchVolume(false);
-    shElement.interrupt();
+    actuator.switchVolume(false);
+    actuator.interrupt();
   }
 }
