@@ -85,8 +85,7 @@ public abstract class AbstractSensor {
 		params.add(this.sensorXML);
 
 		try {
-			Object result = (Object) xmlrpc.execute("SensorPort.updateSensor", params);	
-			String returnValue = (String)result;
+			String returnValue = (String) xmlrpc.execute("SensorPort.updateSensor", params);
 			// The reply must be a String. Any reply other than sensorID still counts as success,
 			// and only exceptions return false.
 			if(returnValue.equals(sensorID ))
@@ -122,10 +121,9 @@ public abstract class AbstractSensor {
 		params.add( data );
 		
 		try {
-			Object result = (Object) xmlrpc.execute("SensorPort.notify", params);
 			// The reply is cast to Boolean and returned as is. Only a connection error falls
 			// through to false.
-			return (Boolean) result;
+			return (Boolean) xmlrpc.execute("SensorPort.notify", params);
 			
 		} 
 		catch (XmlRpcException e) {

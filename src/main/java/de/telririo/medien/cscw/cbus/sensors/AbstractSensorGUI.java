@@ -208,8 +208,7 @@ public abstract class AbstractSensorGUI extends JFrame implements ActionListener
 		params.add(this.sensorXML);
 
 		try {
-			Object result = (Object) xmlrpc.execute("SensorPort.updateSensor", params);	
-			String returnValue = (String)result;
+			String returnValue = (String) xmlrpc.execute("SensorPort.updateSensor", params);
 			// The reply must be a String. isRegistered becomes true whenever the call returns
 			// without an exception, whatever the reply.
 			if(returnValue.equals(sensorID ))
@@ -243,8 +242,7 @@ public abstract class AbstractSensorGUI extends JFrame implements ActionListener
 		params.add(xml);
 
 		try {
-			Object result = (Object) xmlrpc.execute("SensorPort.updateSensor", params);	
-			String returnValue = (String)result;
+			String returnValue = (String) xmlrpc.execute("SensorPort.updateSensor", params);
 			if(returnValue.equals(sensorID ))
 				message("Sensor '" + sensorID + "' successfully updated.");
 			
@@ -279,8 +277,7 @@ public abstract class AbstractSensorGUI extends JFrame implements ActionListener
 		params.add( data );
 		
 		try {
-			Object result = (Object) xmlrpc.execute("SensorPort.notify", params);
-			ok = (Boolean) result;			
+			ok = (Boolean) xmlrpc.execute("SensorPort.notify", params);			
 			// The counter grows only for calls that returned without an exception, so the numbers
 			// in the log show sent events.
 			eventCounter++;

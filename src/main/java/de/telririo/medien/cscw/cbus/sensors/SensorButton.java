@@ -49,8 +49,6 @@ public class SensorButton extends AbstractSensorGUI implements ActionListener {
 		tfSensorID = new JTextField( "TelephoneJordan" );
 		tfType = new JTextField( "Telephone" );
 		tfDataType = new JTextField( "String" );
-		JButton button;
-
 		taMessage.setPreferredSize( new Dimension( 250, 100 ) );
 		taMessage.setWrapStyleWord( true );
 		taMessage.setLineWrap( true );
@@ -65,14 +63,14 @@ public class SensorButton extends AbstractSensorGUI implements ActionListener {
 		c.add( "p", new JPanel() );
 		
 		// The button labels double as the action commands matched in actionPerformed.
-		button = new JButton( "Used" );
-		button.setPreferredSize( new Dimension( 100, 100 ) );
-		button.addActionListener( this );
-		JButton button1 = new JButton( "Not Used" );
-		button1.addActionListener( this );
-		button1.setPreferredSize( new Dimension( 100, 100 ) );
-		c.add( "br center", button );
-		c.add( "", button1 );
+		JButton btnUsed = new JButton( "Used" );
+		btnUsed.setPreferredSize( new Dimension( 100, 100 ) );
+		btnUsed.addActionListener( this );
+		JButton btnNotUsed = new JButton( "Not Used" );
+		btnNotUsed.addActionListener( this );
+		btnNotUsed.setPreferredSize( new Dimension( 100, 100 ) );
+		c.add( "br center", btnUsed );
+		c.add( "", btnNotUsed );
 
 		c.add( "p", new JPanel() );
 		

@@ -56,13 +56,12 @@ public class SensorSlider extends AbstractSensorGUI implements ActionListener, R
 		c.add( "center", getConfigPanel() );
 		c.add( "p", new JPanel() );
 
-		JButton button;
-		button = new JButton( "on" );
-		button.setPreferredSize( new Dimension( 100, 100 ) );
-		button.addActionListener( this );
-		JButton button1 = new JButton( "off" );
-		button1.addActionListener( this );
-		button1.setPreferredSize( new Dimension( 100, 100 ) );
+		JButton btnOn = new JButton( "on" );
+		btnOn.setPreferredSize( new Dimension( 100, 100 ) );
+		btnOn.addActionListener( this );
+		JButton btnOff = new JButton( "off" );
+		btnOff.addActionListener( this );
+		btnOff.setPreferredSize( new Dimension( 100, 100 ) );
 		
 		// The send interval ranges from 500 to 5000 ms and starts at 1000 ms.
 		sliderInterval.setMaximum( 5000 );

@@ -56,12 +56,12 @@ public class SensorString extends AbstractSensorGUI implements ActionListener {
 		c.add( "center", getConfigPanel() );
 		c.add( "p", new JPanel() );
 		
-		JButton button = new JButton( "on" );
-		button.setPreferredSize( new Dimension( 100, 100 ) );
-		button.addActionListener( this );
-		JButton button1 = new JButton( "off" );
-		button1.addActionListener( this );
-		button1.setPreferredSize( new Dimension( 100, 100 ) );
+		JButton btnOn = new JButton( "on" );
+		btnOn.setPreferredSize( new Dimension( 100, 100 ) );
+		btnOn.addActionListener( this );
+		JButton btnOff = new JButton( "off" );
+		btnOff.addActionListener( this );
+		btnOff.setPreferredSize( new Dimension( 100, 100 ) );
 
 		// The text area keeps a fixed preferred size of 250 by 100 inside the scroll pane and
 		// wraps at word boundaries.
