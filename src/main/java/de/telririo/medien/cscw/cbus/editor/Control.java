@@ -609,7 +609,7 @@ public class Control extends JFrame implements ActionListener {
 				options,  //the titles of buttons
 				options[1]); //default button title
 		if(n == 0) {		
-			personalRepository.clearRepoisitory();
+			personalRepository.clearRepository();
 			selectedDrawContainer = null;			
 			updateFlowPanel();
 		}		

@@ -40,7 +40,7 @@ public abstract class AbstractComponent implements Component {
 	 * The current worker. A worker loop also ends once thread names another one, so a start()
 	 * right after stop() leaves a single worker on the queue.
 	 */
-	protected transient volatile java.lang.Thread thread;
+	protected transient volatile Thread thread;
 
 	protected Vector sinks;
 
@@ -136,15 +136,15 @@ public abstract class AbstractComponent implements Component {
 	 *            The parameter new value.
 	 */
 	public void setParameter(String name, Object newValue) {
-		// get class of object sdv
-		Class ClassSdv = this.getClass();
+		// get class of this component
+		Class componentClass = this.getClass();
 		// set new value of parameter
 		try {
 			// getField only finds public fields, including inherited ones. A missing or non-public
 			// name is only logged and leaves every field unchanged. A value of the wrong type
 			// makes Field.set throw IllegalArgumentException, which is not caught here.
-			Field ParamField = ClassSdv.getField(name);
-			ParamField.set(this, newValue);
+			Field field = componentClass.getField(name);
+			field.set(this, newValue);
 
 		} catch (NoSuchFieldException e) {
 			message("Error: ReflectionModule, no such field exception: " + e);
@@ -164,11 +164,11 @@ public abstract class AbstractComponent implements Component {
 		// Stays null when the lookup fails, so a null result cannot tell a missing field from a
 		// field that holds null.
 		Object value = null;
-		// get class of object sdv
-		Class ClassSdv = this.getClass();
+		// get class of this component
+		Class componentClass = this.getClass();
 		// get value from parameter
 		try {
-			value = ClassSdv.getField(name).get(this);
+			value = componentClass.getField(name).get(this);
 		} catch (NoSuchFieldException e) {
 			message("Error: ReflectionModule, no such field exception: " + e);
 		} catch (SecurityException e) {
@@ -228,7 +228,7 @@ public abstract class AbstractComponent implements Component {
 	protected void forward(PipeValue val) {
 
 		// Order is sinks, then container observers, then counters. pc must already be assigned, or
-		// line 216 fails after the sinks have received the value.
+		// pc.notifyForward fails after the sinks have received the value.
 		for (Iterator i = sinks.iterator(); i.hasNext();) {
 			((Component) i.next()).push(val);
 		}

@@ -37,8 +37,8 @@ public class PersonalRepository {
         // final name matches no stored name. Example: with "Bus" and "Bus 2" stored, adding "Bus"
         // tries "Bus 2", then settles on "Bus 3".
         for (Iterator i = processingContainerVector.iterator(); i.hasNext();) {
-            ProcessingContainer temp = (ProcessingContainer) i.next();
-            if (temp.getName().equals(newName)) {
+            ProcessingContainer container = (ProcessingContainer) i.next();
+            if (container.getName().equals(newName)) {
                 // suche neuen Namen!
                 newName = oldName + " " + counter;
                 counter++;
@@ -60,7 +60,7 @@ public class PersonalRepository {
     /**
      * Only empties the list; the containers are not stopped.
      */
-    public void clearRepoisitory() {
+    public void clearRepository() {
         processingContainerVector.removeAllElements();
     }
 

@@ -100,7 +100,7 @@ public class ProcessingContainer {
         // time.
         initPipeConnections();
         for (Iterator i = components.keySet().iterator(); i.hasNext();) {
-            ((Component) getComponent((String) i.next())).start();
+            getComponent((String) i.next()).start();
         }
         this.active = true;
     }
@@ -133,7 +133,7 @@ public class ProcessingContainer {
 
     public void stop() {
         for (Iterator i = components.keySet().iterator(); i.hasNext();) {
-            ((Component) getComponent((String) i.next())).stop();
+            getComponent((String) i.next()).stop();
         }
         this.active = false;
     }
@@ -148,14 +148,14 @@ public class ProcessingContainer {
     public void initPipeConnections() {
         // trigger removement of all pipe connections
         for (Iterator i = components.keySet().iterator(); i.hasNext();) {
-            ((Component) getComponent((String) i.next())).removeAllSinks();
+            getComponent((String) i.next()).removeAllSinks();
         }
 
         // trigger generation of all pipe connections
         for (Iterator i = pipes.iterator(); i.hasNext();) {
             PipeEntry pe = (PipeEntry) i.next();
-            // Both IDs must be present in components; otherwise getComponent returns null and line
-            // 613 throws.
+            // Both IDs must be present in components; otherwise getComponent returns null and the
+            // message below throws.
             Component source = getComponent(pe.getSourceID());
             Component sink = getComponent(pe.getSinkID());
             message("pipe: " + source.getID() + " - " + sink.getID());

@@ -89,8 +89,7 @@ public class SensorValue {
 
 	public String toXML() {
 		Document doc = new Document();
-		Element el1 = this.toXMLnode();
-		doc.addContent(el1);
+		doc.addContent(this.toXMLnode());
 		XMLOutputter serializer = new XMLOutputter(Format.getPrettyFormat());
 		return serializer.outputString(doc);
 	}
@@ -99,12 +98,12 @@ public class SensorValue {
 
 		// Only the string form is written; the native type and the numeric views are not
 		// serialized.
-		Element el2 = new Element("Value");
-		el2.addContent(new Element("SensorID").addContent(sensorID));
-		el2.addContent(new Element("DateStamp").addContent(Utility
+		Element element = new Element("Value");
+		element.addContent(new Element("SensorID").addContent(sensorID));
+		element.addContent(new Element("DateStamp").addContent(Utility
 				.dateToString(dateStamp)));
-		el2.addContent(new Element("Event").addContent(valueString));
-		return el2;
+		element.addContent(new Element("Event").addContent(valueString));
+		return element;
 	}
 
 	public void setValue(String id, int value) {
@@ -222,8 +221,7 @@ public class SensorValue {
 
 	public String toString() {
 
-		String buffer = null;
-		buffer = "[SensorValue] SensorID: " + sensorID + ", Date: "
+		String buffer = "[SensorValue] SensorID: " + sensorID + ", Date: "
 				+ dateStamp.toString();
 		buffer = buffer + ", " + "\r\nStringValue: " + valueString;
 		buffer = buffer + ", " + "IntValue: " + valueInt;

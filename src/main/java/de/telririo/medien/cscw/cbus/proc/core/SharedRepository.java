@@ -30,7 +30,7 @@ public class SharedRepository {
 		}
 	}
 
-	public void clearRepoisitory() {
+	public void clearRepository() {
 		sharedContainerVector.removeAllElements();
 	}
 
