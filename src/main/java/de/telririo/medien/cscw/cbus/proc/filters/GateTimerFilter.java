@@ -60,7 +60,7 @@ public class GateTimerFilter extends AbstractComponent implements Runnable {  //
             // close gate
             pass = false;
             // start "alarm clock"
-            new ReminderThread(this, timeInSeconds, this).start();
+            new ReminderThread(timeInSeconds, this).start();
         } else {
           debug("GateTimeFilter: value blocked");
         }
@@ -119,10 +119,8 @@ public class GateTimerFilter extends AbstractComponent implements Runnable {  //
     private boolean interrupt = false;
     // gtf is needed for reactivation
     private GateTimerFilter gtf;
-    private final GateTimerFilter owner;
 
-    public ReminderThread(GateTimerFilter o, int seconds, GateTimerFilter gtf) {
-      owner = o;
+    public ReminderThread(int seconds, GateTimerFilter gtf) {
       this.seconds = seconds;
       this.gtf = gtf;
     }

@@ -58,7 +58,7 @@ public class TranslationMapping
 
         while(enumKeys.hasMoreElements()) {
           String currentKey = (String) enumKeys.nextElement();
-          String currentOuput = (String) table.get(currentKey);
+          String currentOutput = (String) table.get(currentKey);
 
           // Comparison uses the text read before the loop, so overwriting the event does not
           // affect later keys. The loop continues after a match, and keys differing only in case
@@ -66,7 +66,7 @@ public class TranslationMapping
           if(incomingEvent.equalsIgnoreCase(currentKey)) {
             // found a translation ==> mapping it...
             // introduce the translation output into the message
-            currentPipeValue.setCurrentEvent(currentOuput);
+            currentPipeValue.setCurrentEvent(currentOutput);
             // forward event
             forward(currentPipeValue);
 

@@ -59,12 +59,12 @@ public class SinkRSS extends AbstractComponent implements Runnable {
 				// The first token is the title; the rest are joined without separators.
 				// "Alert;Door;open" gives title "Alert", content "Dooropen". Empty tokens are
 				// skipped, so ";x" gives title "x".
-				StringTokenizer tknzr=new StringTokenizer(text, ";");
-				if (tknzr.hasMoreTokens())
-					title = tknzr.nextToken();
-				while (tknzr.hasMoreTokens()){
+				StringTokenizer tokenizer=new StringTokenizer(text, ";");
+				if (tokenizer.hasMoreTokens())
+					title = tokenizer.nextToken();
+				while (tokenizer.hasMoreTokens()){
 					// join the remaining tokens to the content
-					content = content + tknzr.nextToken();
+					content = content + tokenizer.nextToken();
 				}
 				
 				//--- add the message to the feed and write it...

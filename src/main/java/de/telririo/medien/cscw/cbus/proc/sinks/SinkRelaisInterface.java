@@ -92,17 +92,17 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 	public void initConnection() {
 		// this is a work-around, because a user could forget the heading
 		// "http://"
-		String surl;
+		String url;
 		if (!server.startsWith("http://")) {
-			surl = "http://" + server + ":" + port;
+			url = "http://" + server + ":" + port;
 		} else {
-			surl = server + ":" + port; // if http include then leave the
+			url = server + ":" + port; // if http include then leave the
 										// address as it is.
 		}
 		try {
 			// Each instance builds its client at every start, so the server and port set last
 			// are used.
-			xmlrpc = new XmlRpcClient(surl);
+			xmlrpc = new XmlRpcClient(url);
 			this.message("Initialized remote communication to server " + server + ", port: " + port);
 		} catch (MalformedURLException e) {
 			this.message("MalformedURLException " + e);
@@ -126,7 +126,7 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 		Vector params = new Vector();
 		params.add(value);
 		params.add(port);
-		params.add(new Integer(fallback));
+		params.add(Integer.valueOf(fallback));
 		// The cast requires the server to answer with a boolean; any other result type throws
 		// ClassCastException.
 		Boolean result = (Boolean) xmlrpc.execute("RelayBoardXMLRPC.setRelais", params);
@@ -201,10 +201,10 @@ public class SinkRelaisInterface extends AbstractComponent implements Runnable {
 						this.command(command, ports, fallbackTime);
 					else
 						this.command(command, ports);
-				} catch (org.apache.xmlrpc.XmlRpcException ex) {
+				} catch (XmlRpcException ex) {
 					// Remote failures are only printed; the element is forwarded either way.
 					System.out.println("XMLRPCException Error: " + ex);
-				} catch (java.io.IOException ex) {
+				} catch (IOException ex) {
 					System.out.println("IOException Error: " + ex);
 				}
 

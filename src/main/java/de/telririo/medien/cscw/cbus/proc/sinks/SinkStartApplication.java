@@ -58,10 +58,10 @@ public class SinkStartApplication extends AbstractComponent implements Runnable 
             if (!this.queueElements.isEmpty()) {
             	
                 PipeValue pv = (PipeValue) this.queueElements.dequeue();
-                String pContent = pv.getCurrentEvent();
-                debug("ActuatorStartApplication: " + pContent);
+                String content = pv.getCurrentEvent();
+                debug("ActuatorStartApplication: " + content);
                 if (this.useSpecifiedAppInValue) {
-                    this.asa.startApplication(pContent);
+                    this.asa.startApplication(content);
                 } else {
                     this.asa.startApplication(application);
                 }

@@ -82,7 +82,7 @@ public class SourceSensor
 
 		try {
 			if (ws == null) {
-                ws = new WebServer(Integer.valueOf(localCallbackPort).intValue());
+                ws = new WebServer(Integer.parseInt(localCallbackPort));
                 message("Initialized callback handler.");
 
                 // Register callback handler.
@@ -94,7 +94,6 @@ public class SourceSensor
 			return false;
 		}
 		
-		//<[ register ]>
 		isConnected = true;
 		sources.put(sensorID, this);
         try {
