@@ -26,9 +26,9 @@ import se.datadosen.component.RiverLayout;
  */
 public class DrawComponent extends JPanel implements ActionListener, MouseListener {
 
-	private static final Color  GREEN         = new Color(20,180,20);
-	private static final Color  RED           = new Color(200,20,20);
-	private static final Color  ORANGE        = new Color(220,130,20);
+	private static final Color  GREEN         = GUIFactory.GREEN;
+	private static final Color  RED           = GUIFactory.RED;
+	private static final Color  ORANGE        = GUIFactory.ORANGE;
 
 	private ProcessingContainer pc;
 	private Editor editor;
@@ -151,7 +151,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 
 		// The deselected grey is 210, slightly lighter than the 200 used when the panel is first
 		// built.
-		ep.setBackground( new Color( 210, 210, 210) );
+		ep.setBackground( GUIFactory.LIGHT_GREY );
 
         if( ac.getClass().getName().equalsIgnoreCase( (SourceSensorLight.class.getName()) ) ) {
             message( "New source sensor (revision) class found...");

@@ -89,7 +89,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 		edit = GUIFactory.JButtonSquare("Edit");
 		edit.setPreferredSize(new Dimension(60, 24));
 		edit.addActionListener(this);
-		edit.setFont(new Font("Dialog", Font.PLAIN, 11));
+		edit.setFont(GUIFactory.DIALOG11);
 
 		// The toggle's text is also its action command, so "Start" or "Stop" decides what
 		// actionPerformed does.
@@ -101,7 +101,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 		}
 		toggle.setPreferredSize(new Dimension(60, 24));
 		toggle.addActionListener(this);
-		toggle.setFont(new Font("Dialog", Font.PLAIN, 11));
+		toggle.setFont(GUIFactory.DIALOG11);
 		buttonPanel.add(edit, BorderLayout.NORTH);
 		buttonPanel.add(toggle, BorderLayout.CENTER);
 		ep.add("right", buttonPanel);
@@ -162,7 +162,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 	public void selectControlView() {
 		// Registers this view with the control. mouseClicked deselects all containers first, so
 		// only one stays highlighted.
-		ep.setBackground(new Color(210, 210, 210));
+		ep.setBackground(GUIFactory.LIGHT_GREY);
 		control.setCurrentSelected(this);
 	}
 

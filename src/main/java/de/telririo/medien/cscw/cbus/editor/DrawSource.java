@@ -26,9 +26,9 @@ import se.datadosen.component.RiverLayout;
  *
  */
 public class DrawSource extends JPanel implements ActionListener, StringCallback {
-	private final static Color GREEN = new Color(20, 180, 20);
-	private final static Color RED = new Color(200, 20, 20);
-	private final static Color ORANGE = new Color(220, 130, 20);
+	private final static Color GREEN = GUIFactory.GREEN;
+	private final static Color RED = GUIFactory.RED;
+	private final static Color ORANGE = GUIFactory.ORANGE;
 	
 	/** The reference for the FLOCK that has to be redrawn */
 	private AbstractComponent ac;
@@ -57,12 +57,6 @@ public class DrawSource extends JPanel implements ActionListener, StringCallback
 
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Filled on first use by getControlPanel and shared by all instances; each holds the class
-	 * whose name a component must match.
-	 */
-	static Class sourceSensorClass;
-	static Class sourceSensorLightClass;
-	/**
 	 * Initalization of the control panel dialog.
 	 * (Calling a new instance is checking for the current FLOCKType and calls the respective method)
 	 * @param ac
@@ -81,14 +75,12 @@ public class DrawSource extends JPanel implements ActionListener, StringCallback
 	public JPanel getControlPanel() {
 		// decide for the ac class name and return the matching control panel
 		if(ac.getClass().getName().equalsIgnoreCase(
-				((sourceSensorClass==null)? (sourceSensorClass=classForName("de.telririo.medien.cscw.cbus.proc.sources.SourceSensor")):sourceSensorClass)
-					.getName())) {
+				SourceSensor.class.getName())) {
 			message("New source sensor class found...");
 			ssens = (SourceSensor)this.ac;
 			return this.getControlPanelSourceSensor();
 		} else if(ac.getClass().getName().equalsIgnoreCase(
-				((sourceSensorLightClass==null)? (sourceSensorLightClass=classForName("de.telririo.medien.cscw.cbus.proc.sources.SourceSensorLight")):sourceSensorLightClass)
-					.getName())) {
+				SourceSensorLight.class.getName())) {
 			message("New source sensor (revision) class found...");
 			sslight = (SourceSensorLight)this.ac;
 			return this.getControlPanelSourceSensorLight();
@@ -244,17 +236,5 @@ public class DrawSource extends JPanel implements ActionListener, StringCallback
 		tfSensorID.setText(sensorID);
 		editor.updatePanels();
 		message("Notification.");
-	}
-
-	/*
-	 * Loads a class by name, failing with a NoClassDefFoundError
-	 */
-	static Class classForName(String paramString) {
-		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException
-					.getMessage());
-		}
 	}
 }

@@ -564,7 +564,7 @@ public class Editor extends JFrame implements ActionListener {
 		JPanel panelActions = new JPanel();
 		panelActions.setMinimumSize(new Dimension(200,100));
 		split.setLeftComponent(panelActions);
-		panelActions.setBackground(new Color(210, 210, 210));
+		panelActions.setBackground(GUIFactory.LIGHT_GREY);
 		
 		
 		double[][] sizeUpper = {{200, TableLayout.FILL}, {16, TableLayout.FILL}};						

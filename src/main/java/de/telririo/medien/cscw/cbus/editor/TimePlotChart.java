@@ -39,17 +39,15 @@ public class TimePlotChart {
 
 		// A type other than the three constants leaves the label empty.
 		String valueLabel = "";
-		if (this.type == this.TYPE_BOOLEAN) {
+		if (this.type == TYPE_BOOLEAN) {
 			valueLabel = "Event";
-		} else if (this.type == this.TYPE_GENERIC) {
+		} else if (this.type == TYPE_GENERIC) {
 			valueLabel = "Event";
-		} else if (this.type == this.TYPE_NUMERIC) {
+		} else if (this.type == TYPE_NUMERIC) {
 			valueLabel = "Numeric Value";
 		}
 
-		ts = new TimeSeries(name,
-				class$org$jfree$data$time$Millisecond == null ? (class$org$jfree$data$time$Millisecond = class$("org.jfree.data.time.Millisecond"))
-						: class$org$jfree$data$time$Millisecond);
+		ts = new TimeSeries(name, Millisecond.class);
 
 		JFreeChart chart = ChartFactory.createXYBarChart("", "Time", true,
 				valueLabel, new TimeSeriesCollection(ts),
@@ -74,11 +72,11 @@ public class TimePlotChart {
 	 * Boolean and generic events always plot as 1. An unrecognised type adds nothing.
 	 */
 	public void notify(PipeValue value) {
-		if (this.type == this.TYPE_BOOLEAN) {
+		if (this.type == TYPE_BOOLEAN) {
 			addValue(1);
-		} else if (this.type == this.TYPE_GENERIC) {
+		} else if (this.type == TYPE_GENERIC) {
 			addValue(1);
-		} else if (this.type == this.TYPE_NUMERIC) {
+		} else if (this.type == TYPE_NUMERIC) {
 			try {
 				// Numeric events plot their parsed value, and unparsable text falls back to 1. For
 				// example, "3.5" gives 3.5 and "on" gives 1.
@@ -150,21 +148,5 @@ public class TimePlotChart {
 	 */
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	/**
-	 * Filled on the first construction and reused after that.
-	 */
-	static Class class$org$jfree$data$time$Millisecond;
-
-	/**
-	 * A class that cannot be found is rethrown as NoClassDefFoundError.
-	 */
-	static Class class$(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }
