@@ -59,20 +59,9 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Class objects are resolved lazily by loadClass on first comparison and then reused by both
-	 * getControlPanel and applySensorSource.
-	 */
-	static Class thresholdFilterClass;
-	static Class gateTimerFilterClass;
-	static Class averageFilterClass;
-	static Class occurrenceFilterClass;
-	static Class keywordFilterClass;
-	static Class translationMappingClass;
-	static Class stringGeneratorClass;
 
 
-	public DrawFilter(final AbstractComponent ac, final Editor editor) {
+	public DrawFilter(AbstractComponent ac, Editor editor) {
 		this.ac = ac;
 		this.editor = editor;
 	}
@@ -85,39 +74,38 @@ public class DrawFilter extends JPanel implements ActionListener {
 	public JPanel getControlPanel() {
 
 		// Only the exact class matches, compared by name and ignoring case; a subclass falls
-		// through to the empty panel. Checks run in order and the first match wins; if a listed
-		// class cannot be loaded, loadClass throws NoClassDefFoundError here.
-		if (ac.getClass().getName().equalsIgnoreCase((thresholdFilterClass != null ? thresholdFilterClass : (thresholdFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter"))).getName())) {
+		// through to the empty panel. Checks run in order and the first match wins.
+		if (ac.getClass().getName().equalsIgnoreCase(ThresholdFilter.class.getName())) {
 			message("New threshold filter class found...");
 			tf = (ThresholdFilter) ac;
 			return getControlPanelThresholdFilter();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((gateTimerFilterClass != null ? gateTimerFilterClass : (gateTimerFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.GateTimerFilter"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(GateTimerFilter.class.getName())) {
 			message("New gate timer filter class found...");
 			gtf = (GateTimerFilter) ac;
 			return getControlPanelGateTimerFilter();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((averageFilterClass != null ? averageFilterClass : (averageFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.AverageFilter"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(AverageFilter.class.getName())) {
 			message("New average filter class found...");
 			af = (AverageFilter) ac;
 			return getControlPanelAverageFilter();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((occurrenceFilterClass != null ? occurrenceFilterClass : (occurrenceFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.OccurrenceFilter"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(OccurrenceFilter.class.getName())) {
 			message("New occurence filter class found...");
 			of = (OccurrenceFilter) ac;
 			return getControlPanelOccurenceFilter();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((keywordFilterClass != null ? keywordFilterClass : (keywordFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(KeywordFilter.class.getName())) {
 			message("New keyword filter class found...");
 			kf = (KeywordFilter) ac;
 			return getControlPanelKeywordFilter();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((translationMappingClass != null ? translationMappingClass : (translationMappingClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(TranslationMapping.class.getName())) {
 			message("New mapping class found...");
 			tm = (TranslationMapping) ac;
 			return getControlPanelTranslationMapping();
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((stringGeneratorClass != null ? stringGeneratorClass : (stringGeneratorClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.StringGenerator"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(StringGenerator.class.getName())) {
 			message("New mapping class found...");
 			sg = (StringGenerator) ac;
 			return getControlPanelStringGenerator();
@@ -135,7 +123,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Threshold Filter: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Threshold Filter: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -164,7 +152,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Gate Timer Filter: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Gate Timer Filter: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -189,7 +177,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Average Filter: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Average Filter: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -221,7 +209,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Occurence Filter: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Occurence Filter: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -246,7 +234,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" String Generator: ");
+		JLabel label = GUIFactory.JLabelMidFont(" String Generator: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -270,7 +258,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Keyword Filter: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Keyword Filter: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
@@ -285,7 +273,7 @@ public class DrawFilter extends JPanel implements ActionListener {
 		ep.add("tab hfill", tfCounter);
 		ep.add("br left", GUIFactory.JLabelSmallFont("Type of forwarding"));
 		// Create and set up the combo box:
-		final String[] typeString = { "Forward counter value", "Forward the found keywords", "Forward the last event" };
+		String[] typeString = { "Forward counter value", "Forward the found keywords", "Forward the last event" };
 		typeChoice = new JComboBox(typeString);
 		// On a non-editable JComboBox, a value not among the three labels is ignored and the first
 		// label stays selected; Apply would then write that label back.
@@ -309,13 +297,13 @@ public class DrawFilter extends JPanel implements ActionListener {
 
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
-		final JLabel label = GUIFactory.JLabelMidFont(" Translation Mapping: ");
+		JLabel label = GUIFactory.JLabelMidFont(" Translation Mapping: ");
 		label.setBackground(new Color(100, 100, 100));
 		label.setOpaque(true);
 		label.setForeground(new Color(200, 200, 200));
 		ep.add("left hfill", label);
 		ep.add("p left", GUIFactory.JLabelSmallFont("Please add all translation entries to the table."));
-		dtl = new DrawTableList((tm.getMappingHashtable()));
+		dtl = new DrawTableList(tm.getMappingHashtable());
 		ep.add("p hfill vfill", dtl.getPanel());
 		btnApply = GUIFactory.JButtonSquare("Apply");
 		btnApply.addActionListener(this);
@@ -333,59 +321,59 @@ public class DrawFilter extends JPanel implements ActionListener {
 	 */
 	public void applySensorSource() {
 
-		if (ac.getClass().getName().equalsIgnoreCase((thresholdFilterClass != null ? thresholdFilterClass : (thresholdFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.ThresholdFilter"))).getName())) {
-			// Integer.valueOf throws NumberFormatException for text like "" or "3.5". All values
+		if (ac.getClass().getName().equalsIgnoreCase(ThresholdFilter.class.getName())) {
+			// Integer.parseInt throws NumberFormatException for text like "" or "3.5". All values
 			// are read before the first setter runs, so a bad one changes nothing.
-			final int max = Integer.valueOf(tfMax.getText()).intValue();
-			final int min = Integer.valueOf(tfMin.getText()).intValue();
+			int max = Integer.parseInt(tfMax.getText());
+			int min = Integer.parseInt(tfMin.getText());
 			tf.setMaxValue(max);
 			tf.setMinValue(min);
 			// Editor panels are refreshed only after all setters in the branch succeeded.
 			editor.updatePanels();
 			message("Threshold filter values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((gateTimerFilterClass != null ? gateTimerFilterClass : (gateTimerFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.GateTimerFilter"))).getName())) {
-			gtf.setTimeInSeconds(Integer.valueOf(tfMax.getText()).intValue());
+		else if (ac.getClass().getName().equalsIgnoreCase(GateTimerFilter.class.getName())) {
+			gtf.setTimeInSeconds(Integer.parseInt(tfMax.getText()));
 			editor.updatePanels();
 			message("Threshold filter values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((averageFilterClass != null ? averageFilterClass : (averageFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.AverageFilter"))).getName())) {
-			final int max = Integer.valueOf(tfMax.getText()).intValue();
-			final int delay = Integer.valueOf(tfDelay.getText()).intValue();
-			final int threshold = Integer.valueOf(tfPassingThreshold.getText()).intValue();
+		else if (ac.getClass().getName().equalsIgnoreCase(AverageFilter.class.getName())) {
+			int max = Integer.parseInt(tfMax.getText());
+			int delay = Integer.parseInt(tfDelay.getText());
+			int threshold = Integer.parseInt(tfPassingThreshold.getText());
 			af.setMaxValue(max);
 			af.setDelay(delay);
 			af.setPassingValueThreshold(threshold);
 			editor.updatePanels();
 			message("Average filter values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((occurrenceFilterClass != null ? occurrenceFilterClass : (occurrenceFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.OccurrenceFilter"))).getName())) {
-			of.setCounterMax(Integer.valueOf(tfCounter.getText()).intValue());
+		else if (ac.getClass().getName().equalsIgnoreCase(OccurrenceFilter.class.getName())) {
+			of.setCounterMax(Integer.parseInt(tfCounter.getText()));
 			editor.updatePanels();
 			message("Occurence filter values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((keywordFilterClass != null ? keywordFilterClass : (keywordFilterClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.KeywordFilter"))).getName())) {
-			final int occurrence = Integer.valueOf(tfCounter.getText()).intValue();
+		else if (ac.getClass().getName().equalsIgnoreCase(KeywordFilter.class.getName())) {
+			int occurrence = Integer.parseInt(tfCounter.getText());
 			kf.setKeywordVector(dsl.getStringVector());
 			kf.setOccurrence(occurrence);
 			kf.setForwardType((String) typeChoice.getSelectedItem());
 			editor.updatePanels();
 			message("Keyword filter values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((stringGeneratorClass != null ? stringGeneratorClass : (stringGeneratorClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.StringGenerator"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(StringGenerator.class.getName())) {
 			// Text is stored as typed, including any line breaks.
-			sg.setMessage((String) (textarea.getText()));
+			sg.setMessage(textarea.getText());
 			editor.updatePanels();
 			message("String generator values applied.");
 		}
-		else if (ac.getClass().getName().equalsIgnoreCase((translationMappingClass != null ? translationMappingClass : (translationMappingClass = loadClass("de.telririo.medien.cscw.cbus.proc.filters.TranslationMapping"))).getName())) {
+		else if (ac.getClass().getName().equalsIgnoreCase(TranslationMapping.class.getName())) {
 			tm.setMappingHashtable(dtl.getStringHashtable());
 			editor.updatePanels();
 			message("Translation mapping values applied.");
 		}
 	}
 
-	private void message(final String st) {
+	private void message(String st) {
 		System.out.println("DrawFilter: " + st);
 	}
 
@@ -393,28 +381,15 @@ public class DrawFilter extends JPanel implements ActionListener {
 	 * A JButton's action command defaults to its text, so the "Apply" button created in each panel
 	 * reaches applySensorSource. A value that is not a whole number is reported in a dialog.
 	 */
-	public void actionPerformed(final ActionEvent e) {
+	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equalsIgnoreCase("Apply")) {
 			try {
 				applySensorSource();
 			}
-			catch (final NumberFormatException nfe) {
+			catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(ep, "Please enter whole numbers.", "Values not applied",
 						JOptionPane.WARNING_MESSAGE);
 			}
-		}
-	}
-
-	/**
-	 * Wraps the checked ClassNotFoundException in an unchecked error so the inline lookups in the
-	 * dispatch conditions need no try block.
-	 */
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (final ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
