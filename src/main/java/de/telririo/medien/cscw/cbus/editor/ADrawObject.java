@@ -31,7 +31,7 @@ abstract class ADrawObject extends JPanel
 	/**
 	 * The handle is an 8x8 square centred on (x, y).
 	 */
-	protected void DrawHandle(final Graphics g, final int x, final int y)
+	protected void DrawHandle(Graphics g, int x, int y)
 	{
 		g.fillRect(x - 4, y - 4, 8, 8);
 	}

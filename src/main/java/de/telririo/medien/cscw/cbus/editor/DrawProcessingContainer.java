@@ -42,7 +42,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 	 * @param pc wrapped processing container
 	 * @param control control view instance
 	 */
-	public DrawProcessingContainer(final ProcessingContainer pc, final Control control) {
+	public DrawProcessingContainer(ProcessingContainer pc, Control control) {
 		this.control = control;
 		this.pc = pc;
 	}
@@ -81,11 +81,11 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 		ep.add("tab", new JLabel(pc.getName()));
 
 		// HTML content lets the JLabel wrap the description across lines instead of clipping it.
-		final JLabel explanation = new JLabel("<html>" + pc.getDescription() + "</html>");
+		JLabel explanation = new JLabel("<html>" + pc.getDescription() + "</html>");
 		explanation.setFont(new Font("Dialog", Font.PLAIN, 9));
 		ep.add("p left hfill vfill", explanation);
 
-		final JPanel buttonPanel = new JPanel(new BorderLayout(1, 1));
+		JPanel buttonPanel = new JPanel(new BorderLayout(1, 1));
 		edit = GUIFactory.JButtonSquare("Edit");
 		edit.setPreferredSize(new Dimension(60, 24));
 		edit.addActionListener(this);
@@ -136,7 +136,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 	 * Initial set up of the processing containers view. Highlights the view according to the current state.
 	 * @param color "grey" means wrapped processing container is not active; "green" means processing container is active; "yellow" means processing container is in edit mode
 	 */
-	private void initColorLabel(final String color) {
+	private void initColorLabel(String color) {
 		// Any other string leaves the background unchanged.
 		if (color.equalsIgnoreCase("grey")) {
 			state.setBackground(GUIFactory.LIGHT_GREY);
@@ -177,7 +177,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 	 * Starts or stops the processing container and updates the toggle button and state label.
 	 * @param active true to set it to active, or false not active
 	 */
-	public void setActive(final boolean active) {
+	public void setActive(boolean active) {
 		if (active) {
 			// The button text is switched together with the container state so the next click
 			// sends the opposite command.
@@ -231,7 +231,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 	// Listener for processing containerList
 	// ---------------------------------------------------------------------------
 
-	public void actionPerformed(final ActionEvent e) {
+	public void actionPerformed(ActionEvent e) {
 		// Commands match button texts case-insensitively; the single toggle button sends both
 		// "Start" and "Stop" depending on its current text.
 		if (e.getActionCommand().equalsIgnoreCase("Edit")) {
@@ -245,20 +245,20 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 		}
 	}
 
-	public void mouseClicked(final MouseEvent e) {
+	public void mouseClicked(MouseEvent e) {
 		control.deselectAllContainers();
 		selectControlView();
 	}
 
-	public void mousePressed(final MouseEvent e) {}
+	public void mousePressed(MouseEvent e) {}
 
-	public void mouseReleased(final MouseEvent e) {}
+	public void mouseReleased(MouseEvent e) {}
 
-	public void mouseEntered(final MouseEvent e) {}
+	public void mouseEntered(MouseEvent e) {}
 
-	public void mouseExited(final MouseEvent e) {}
+	public void mouseExited(MouseEvent e) {}
 
-	private void message(final String st) {
+	private void message(String st) {
 		System.out.println(st);
 	}
 
@@ -270,7 +270,7 @@ public class DrawProcessingContainer extends JPanel implements ActionListener, M
 		return editor;
 	}
 
-	public void setEditor(final Editor editor) {
+	public void setEditor(Editor editor) {
 		this.editor = editor;
 	}
 

@@ -64,9 +64,9 @@ public class DrawTableList {
         JButton btnAdd = GUIFactory.JButtonSquare("Add Row");
         JButton btnRemove = GUIFactory.JButtonSquare("Remove Row");
 
-        JButton btnTestOnOff = GUIFactory.JButtonSquare("Set 1: Mov");
+        JButton btnTestMovement = GUIFactory.JButtonSquare("Set 1: Mov");
         JButton btnTestTel = GUIFactory.JButtonSquare("Set 2: Tel");
-        JButton btnTestGPS = GUIFactory.JButtonSquare("Set 3: Rel");
+        JButton btnTestRelais = GUIFactory.JButtonSquare("Set 3: Rel");
         
         btnAdd.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -88,7 +88,7 @@ public class DrawTableList {
         
         // Preset buttons append rows and never clear existing ones, so pressing one twice repeats
         // its incoming values.
-        btnTestOnOff.addActionListener(new ActionListener() {
+        btnTestMovement.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Maps "0" to "9" onto five levels, two values each, with "10" alone on a sixth
 				// level.
@@ -111,7 +111,7 @@ public class DrawTableList {
 				model.insertRow(model.getRowCount(), new Object[] {"false", "mute off"});
 			}
         });
-        btnTestGPS.addActionListener(new ActionListener() {
+        btnTestRelais.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// All these rows share the empty incoming value, so getStringHashtable keeps only
 				// one of them: the last, "off 8".
@@ -133,9 +133,9 @@ public class DrawTableList {
         });
         buttons.add("right", btnAdd);
         buttons.add("br", btnRemove);
-        buttons.add("br", btnTestOnOff);
+        buttons.add("br", btnTestMovement);
         buttons.add("br", btnTestTel);
-        buttons.add("br", btnTestGPS);
+        buttons.add("br", btnTestRelais);
         
         content.add(buttons, BorderLayout.EAST);
 	}

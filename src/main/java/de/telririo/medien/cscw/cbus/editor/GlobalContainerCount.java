@@ -19,7 +19,7 @@ public class GlobalContainerCount extends JFrame
 {
 	DefaultCategoryDataset data;
 
-	public GlobalContainerCount(final String title, String containerName)
+	public GlobalContainerCount(String title, String containerName)
 	{
 		super(title);
 		initGraph(containerName);
@@ -30,7 +30,7 @@ public class GlobalContainerCount extends JFrame
 		show();
 	}
 	
-	public GlobalContainerCount(final String title, String containerName, boolean client)
+	public GlobalContainerCount(String title, String containerName, boolean client)
 	{
 		// Title and flag are not read, and the frame is never packed or shown; callers reach the
 		// chart through the content pane, as GlobalContainerCountThread.getContentPane does.
@@ -62,6 +62,6 @@ public class GlobalContainerCount extends JFrame
 	{
 		// addValue replaces the value under an existing row and column key, so repeated calls with
 		// one category keep a single bar at the latest value.
-		data.addValue(new Double(c), category, "");
+		data.addValue(Double.valueOf(c), category, "");
 	}
 }

@@ -4,6 +4,7 @@ import de.telririo.medien.cscw.cbus.proc.core.AbstractComponent;
 import de.telririo.medien.cscw.cbus.proc.core.ProcessingContainer;
 
 import java.awt.Container;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 public class GlobalContainerCountThread extends Thread
@@ -14,7 +15,7 @@ public class GlobalContainerCountThread extends Thread
 	private volatile boolean interrupt = false;
 	private GlobalContainerCount gcc;
 	private ProcessingContainer pc = new ProcessingContainer();
-	private java.util.Hashtable components;
+	private Hashtable components;
 	private int sourceEvents = 0;
 	private int sinkEvents = 0;
 
@@ -67,14 +68,14 @@ public class GlobalContainerCountThread extends Thread
 			while (iterator.hasNext())
 			{
 				String id = (String) iterator.next();
-				AbstractComponent tempComp = (AbstractComponent) components
+				AbstractComponent component = (AbstractComponent) components
 					.get(id);
 				// Components of any other type, such as filters, count toward neither bar.
-				if (tempComp.getComponentType().equals("source"))
+				if (component.getComponentType().equals("source"))
 					sourceEvents
-						+= tempComp.getGlobalEventCounter();
-				if (tempComp.getComponentType().equals("sink"))
-					sinkEvents += tempComp.getGlobalEventCounter();
+						+= component.getGlobalEventCounter();
+				if (component.getComponentType().equals("sink"))
+					sinkEvents += component.getGlobalEventCounter();
 			}
 			gcc.setData("Incoming Source Events", sourceEvents);
 			gcc.setData("Outgoing Actuator Events", sinkEvents);
