@@ -3,6 +3,7 @@ package de.telririo.medien.cscw.cbus.editor;
 import de.telririo.medien.cscw.cbus.proc.core.SensorValue;
 import de.telririo.medien.cscw.cbus.proc.interfaces.SensorObserver;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -104,7 +105,7 @@ public class SensorRegistry {
 		// create the callback server and link this object as handler
 		try {				
 			if(webServer==null) {
-				webServer = new WebServer(Integer.valueOf(localCallbackPort).intValue());
+				webServer = new WebServer(Integer.parseInt(localCallbackPort));
 				this.message("Initialized callback handler.");
 				webServer.addHandler("StableXMLRPCClient", new XmlRpcHandler() {
 					public Object execute(String method, Vector params)
@@ -121,7 +122,7 @@ public class SensorRegistry {
 				});
 				webServer.start();
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			this.message("Error: Port " + localCallbackPort + " might be occupied. " + e);
 			return false;
 		}
@@ -144,9 +145,9 @@ public class SensorRegistry {
             try {                
                 this.register(sensorId);
                 message("Register for sensor events of " + sensorId);
-            } catch (org.apache.xmlrpc.XmlRpcException e) {
+            } catch (XmlRpcException e) {
                 message("Error: " + e);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 message("Error: " + e);
             }
         } else {
@@ -155,9 +156,9 @@ public class SensorRegistry {
             try {
                 this.register(sensorId);
                 message("Register for sensor events of " + sensorId);
-            } catch (org.apache.xmlrpc.XmlRpcException e) {
+            } catch (XmlRpcException e) {
                 message("Error: " + e);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 message("Error: " + e);
             }
         }
@@ -171,19 +172,19 @@ public class SensorRegistry {
 	public void unregisterObserver(String sensorID, SensorObserver observer) {
 
 		if (observers.containsKey(sensorID)) {
-			Vector temp = ((SensorRegistryEntry) observers.get(sensorID)).observers;
-			if (temp.contains(observer)) {
-				temp.remove(observer);
+			Vector sensorObservers = ((SensorRegistryEntry) observers.get(sensorID)).observers;
+			if (sensorObservers.contains(observer)) {
+				sensorObservers.remove(observer);
                 message("Removed observer " + observer.getClass());
 			}
 			// the last observer is gone: no more events of this sensor are needed
-			if (temp.isEmpty()) {
+			if (sensorObservers.isEmpty()) {
 				observers.remove(sensorID);
 				try {
 					this.unregister(sensorID);
-				} catch (org.apache.xmlrpc.XmlRpcException e) {
+				} catch (XmlRpcException e) {
 					message("Error: " + e);
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					message("Error: " + e);
 				}
 			}
@@ -199,12 +200,12 @@ public class SensorRegistry {
 	}
     
     /**
-     * Return the registered observers for the sensor with key _sensorId.
+     * Return the registered observers for the sensor with key sensorId.
      * Returns a empty vector if no observers are registered at the moment.
      */
-    public Vector getObservers(String _sensorId) {
-        if (observers.containsKey(_sensorId)) {
-            return ((SensorRegistryEntry) observers.get(_sensorId)).observers;
+    public Vector getObservers(String sensorId) {
+        if (observers.containsKey(sensorId)) {
+            return ((SensorRegistryEntry) observers.get(sensorId)).observers;
         } else {
             return new Vector();
         }
@@ -217,9 +218,9 @@ public class SensorRegistry {
                 + unusedAnswerHandlerName);
         try {
             if (observers.containsKey(sensorId)) {
-                Vector vectorTemp = ((SensorRegistryEntry) observers.get(sensorId)).observers;
+                Vector sensorObservers = ((SensorRegistryEntry) observers.get(sensorId)).observers;
                 // a copy, so observers may be added or removed meanwhile
-                Iterator iter = ((Vector) vectorTemp.clone()).iterator();
+                Iterator iter = ((Vector) sensorObservers.clone()).iterator();
                 while (iter.hasNext()) {
                     message("Send notification of sensorID " + sensorId);
                     SensorObserver observer = (SensorObserver) iter.next();
@@ -269,7 +270,7 @@ public class SensorRegistry {
         } catch (XmlRpcException ex) {
             message("Error: XML-RPC connection error.");
 			return false;	
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
 			message("IOException: Server connection timeout. Please check that the Sens-ation server is online. " + e);
 			return false;
 		}
@@ -301,14 +302,14 @@ public class SensorRegistry {
         } catch (XmlRpcException e) {
             message("Error: XML-RPC connection error.");
             return false;
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             message("Error: Server connection timeout. Please check that the Sens-ation server is online.");
             return false;
         }
     }
 
     private synchronized String register(String sensorId)
-            throws org.apache.xmlrpc.XmlRpcException, java.io.IOException {
+            throws XmlRpcException, IOException {
         Vector params = new Vector();
 
         params.add(this.localIP);
@@ -322,7 +323,7 @@ public class SensorRegistry {
     }
 
     private synchronized String unregister(String sensorId)
-            throws org.apache.xmlrpc.XmlRpcException, java.io.IOException {
+            throws XmlRpcException, IOException {
         Vector params = new Vector();
 
         params.add(this.localIP);
@@ -338,10 +339,10 @@ public class SensorRegistry {
      * Returns the XML description of all sensors as received from the XMLRPC
      * server.
      */
-    public String getSensorsXML() throws org.apache.xmlrpc.XmlRpcException, java.io.IOException {
-        java.util.Vector params = new java.util.Vector();
+    public String getSensorsXML() throws XmlRpcException, IOException {
+        Vector params = new Vector();
         if (xmlrpc == null) {
-            throw new java.io.IOException("Not connected to the sensor server.");
+            throw new IOException("Not connected to the sensor server.");
         }
 
         String xmlString = (String) xmlrpc.execute(
@@ -350,8 +351,8 @@ public class SensorRegistry {
         return xmlString;
     }	
 	
-	protected void message(String _msg) {
-		System.out.println("SensorRegistry: "+_msg);
+	protected void message(String msg) {
+		System.out.println("SensorRegistry: "+msg);
 	}
 
 
