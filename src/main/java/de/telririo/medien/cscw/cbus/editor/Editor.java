@@ -671,19 +671,19 @@ public class Editor extends JFrame implements ActionListener {
 		
 
 		// Only once, unlimited
-	    JRadioButton twice = new JRadioButton("Only once", false);
-	    JRadioButton once = new JRadioButton("Only once and delete", false);
-	    JRadioButton unlim = new JRadioButton("Unlimited", true);
+	    JRadioButton onlyOnce = new JRadioButton("Only once", false);
+	    JRadioButton onceAndDelete = new JRadioButton("Only once and delete", false);
+	    JRadioButton unlimited = new JRadioButton("Unlimited", true);
 
 	    ButtonGroup group = new ButtonGroup();
-	    group.add(twice);
-	    group.add(once);
-	    group.add(unlim);
+	    group.add(onlyOnce);
+	    group.add(onceAndDelete);
+	    group.add(unlimited);
 		
 	    
-	    panelTime.add("br left", twice);
-	    panelTime.add("br left", once);
-	    panelTime.add("br left", unlim);
+	    panelTime.add("br left", onlyOnce);
+	    panelTime.add("br left", onceAndDelete);
+	    panelTime.add("br left", unlimited);
 	    
 
 			

@@ -172,7 +172,7 @@ public class SharedRepositoryTable implements ListSelectionListener {
 		rightpane.setResizeWeight(0.5);
 		rightpane.setDividerLocation(400);
 		rightpane.setOneTouchExpandable(true);
-		rightpane.setOrientation(1);
+		rightpane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		pane.add("p hfill vfill", rightpane);
 
 		rightpane.setLeftComponent(sp);
@@ -214,8 +214,8 @@ public class SharedRepositoryTable implements ListSelectionListener {
 			SharedRepositoryEntry entry = (SharedRepositoryEntry) sharedEntries.get(id); 
 			
 			ProcessingContainer sharedContainer = entry.getProcessingContainer();
-			String sharedName = entry.getPublisher(); 
-			String sharedOwner = sharedContainer.getName(); 
+			String sharedOwner = entry.getPublisher(); 
+			String sharedName = sharedContainer.getName(); 
 			String sharedDesc = entry.getDescription(); 
 
 			if (sharedDesc.trim().equals("")){
@@ -259,7 +259,7 @@ public class SharedRepositoryTable implements ListSelectionListener {
 			information.add("tab vfill", desc);
 
 			information.add("p left", GUIFactory.JLabelSmallFont("Owner:"));
-			information.add("tab ", GUIFactory.createTextAreaLine(sharedName));
+			information.add("tab ", GUIFactory.createTextAreaLine(sharedOwner));
 			
 			information.add("br left", GUIFactory.JLabelSmallFont("Category:"));
 			information.add("tab ", GUIFactory.createTextAreaLine(sharedCategory));
