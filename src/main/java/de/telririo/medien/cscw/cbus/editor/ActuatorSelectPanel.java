@@ -59,7 +59,6 @@ public class ActuatorSelectPanel extends JFrame implements ActionListener, ListS
 	    // The names are captured once per panel, in Hashtable order, not sorted. Actuators
 	    // registered later only appear in a newly built panel.
 	    Set actuators = actuatorHandler.keySet();
-	    actuators.toArray();
 	    items = (String[])actuators.toArray(new String[actuators.size()]);
 
 	}

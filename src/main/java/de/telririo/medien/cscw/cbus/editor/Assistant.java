@@ -135,7 +135,6 @@ public class Assistant extends JFrame implements TreeSelectionListener, ActionLi
 		
 		// get all sensor IDs registered to the system - this will
 		// include sensors from all locations
-		Object obj = null;
 		// Stays empty if the remote call fails. Parsing then fails too, doc stays null, and the
 		// tree keeps only its four empty branches.
 		xmlSensorResult = "";

@@ -50,7 +50,6 @@ public class AssistantActuatorSelect
 		// get all ActuatorIDs from the registry
 		Set<String> set = actuatorHandler.keySet();
 		
-		Object o[] = set.toArray();
 		// The entry order follows the key set's iteration order.
 		text = set.toArray(new String[set.size()]);
 	}

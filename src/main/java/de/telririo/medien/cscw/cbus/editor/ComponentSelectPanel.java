@@ -74,7 +74,6 @@ public class ComponentSelectPanel extends JFrame
 		// get all ComponentIDs from the registry
 		Set<String> set = componentHandler.keySet();
 		
-		Object o[] = set.toArray();
 		// The entry order follows the key set's iteration order.
 		items = set.toArray(new String[set.size()]);
 	}

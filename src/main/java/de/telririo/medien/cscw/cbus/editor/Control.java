@@ -134,10 +134,10 @@ public class Control extends JFrame implements ActionListener {
 
 		// Create Controls for the application and create menu
 		JPanel panelControlMenu = new JPanel(new FlowLayout(FlowLayout.LEFT,1,1));
-		final JButton btnAdd = GUIFactory.createImageButton("Add", this, "ADD");
-		final JButton btnRemove = GUIFactory.createImageButton("Remove", this,"REMOVE");
+		JButton btnAdd = GUIFactory.createImageButton("Add", this, "ADD");
+		JButton btnRemove = GUIFactory.createImageButton("Remove", this,"REMOVE");
 		GUIFactory.JButtonSquare("Clear", this, "CLEAR");
-		final JButton btnCommands = GUIFactory.JButtonSquare("Commands", this, "COMMAND");
+		JButton btnCommands = GUIFactory.JButtonSquare("Commands", this, "COMMAND");
 		GUIFactory.JButtonSquare("Local", this, "LOCAL");
 		GUIFactory.JButtonSquare("XML", this, "XML");
 		GUIFactory.JButtonSquare("SR", this, "GET_SHARED_REPOSITORY");
@@ -461,7 +461,7 @@ public class Control extends JFrame implements ActionListener {
 	private boolean connectToServer() {
 		int portNumber;
 		try {
-			portNumber = Integer.valueOf(port.getText()).intValue();
+			portNumber = Integer.parseInt(port.getText());
 		} catch (NumberFormatException e) {
 			message("Connect failed. Port: "+port.getText());
 			return false;

@@ -75,7 +75,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// SinkSMSDummy
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkSMSDummy.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkSMSDummy.class.getName() ) ) {
     		
     		ssd = (SinkSMSDummy)ac;
     		return getControlPanelSinkSMSDummy();
@@ -84,7 +84,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// SinkStartApplication
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkStartApplication.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkStartApplication.class.getName() ) ) {
     		
     		ssa = (SinkStartApplication)ac;
     		return getControlPanelSinkStartApplication();
@@ -93,7 +93,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// SinkRelaisInterface
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkRelaisInterface.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkRelaisInterface.class.getName() ) ) {
     		
     		sri = (SinkRelaisInterface)ac;
     		return getControlPanelSinkRelaisInterface();
@@ -102,7 +102,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// SinkSpeech
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkSpeech.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkSpeech.class.getName() ) ) {
     		ssp = (SinkSpeech)ac;
     		return getControlPanelSinkSpeech();
     		
@@ -110,7 +110,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// SinkRSS
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkRSS.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkRSS.class.getName() ) ) {
     		srss = (SinkRSS)ac;
     		return getControlPanelSinkRSS();
     		
@@ -118,7 +118,7 @@ public class DrawActuator extends JPanel implements ActionListener {
      	//
      	// SinkSensor
      	//
-     	if( ac.getClass().getName().equalsIgnoreCase( (SinkSensor.class.getName()) ) ) {
+     	if( ac.getClass().getName().equalsIgnoreCase( SinkSensor.class.getName() ) ) {
      		ssens = (SinkSensor)ac;
      		return getControlPanelSinkSensor();
      		
@@ -355,7 +355,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// Apply settings of SMS actuator
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase( (SinkSMSDummy.class.getName()) ) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase( SinkSMSDummy.class.getName() ) ) {
     		
     		ssd.setNumber(textfield1.getText());
     		
@@ -363,7 +363,7 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// Apply settings of SinkStartApplication
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase((SinkStartApplication.class.getName())) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase(SinkStartApplication.class.getName()) ) {
     		ssa.setApplication(textfield1.getText());
     		ssa.setUseSpecifiedAppInValue(checkbox1.isSelected());
     		
@@ -371,21 +371,21 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// Apply settings of SpeechSink
     	//          
-    	if( ac.getClass().getName().equalsIgnoreCase((SinkSpeech.class.getName())) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase(SinkSpeech.class.getName()) ) {
     		ssp.setVoice((String)typeChoice.getSelectedItem());
     		
     	} else 
     	//
     	// Apply settings of RSS Sink
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase((SinkRSS.class.getName())) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase(SinkRSS.class.getName()) ) {
     		srss.setRSSFile(textfield1.getText());
     		
     	} else 
      	//
     	// Apply settings of SinkSensor
     	//
-    	if( ac.getClass().getName().equalsIgnoreCase((SinkSensor.class.getName())) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase(SinkSensor.class.getName()) ) {
     		ssens.setSensorID(textfield1.getText());
     		ssens.setLocationID(textfield2.getText());
     		ssens.setOwner(textfield3.getText());
@@ -394,11 +394,11 @@ public class DrawActuator extends JPanel implements ActionListener {
     	//
     	// Apply settings of SinkRelaisInterface
     	//          
-    	if( ac.getClass().getName().equalsIgnoreCase((SinkRelaisInterface.class.getName())) ) {
+    	if( ac.getClass().getName().equalsIgnoreCase(SinkRelaisInterface.class.getName()) ) {
     		
-    		// Integer.valueOf throws NumberFormatException on empty or non-numeric text, such as
+    		// Integer.parseInt throws NumberFormatException on empty or non-numeric text, such as
     		// "5s". It is read before the first setter runs, so such a value changes nothing.
-    		int fallbackTime = Integer.valueOf(textfield3.getText());
+    		int fallbackTime = Integer.parseInt(textfield3.getText());
     		sri.setServer(textfield1.getText());
     		sri.setPort(textfield2.getText());
     		sri.setFallbackTime(fallbackTime);

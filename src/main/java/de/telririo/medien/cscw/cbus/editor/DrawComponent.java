@@ -98,7 +98,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 
 		ep.setBackground( new Color( 200,200,200) );
 
-        if( ac.getClass().getName().equalsIgnoreCase( (SourceSensorLight.class.getName()) ) ) {
+        if( ac.getClass().getName().equalsIgnoreCase( SourceSensorLight.class.getName() ) ) {
             message( "New source sensor (revision) class found...");
             // A light sensor still named "n/a" gets an orange background, marking it as not yet
             // configured.
@@ -153,7 +153,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
 		// built.
 		ep.setBackground( GUIFactory.LIGHT_GREY );
 
-        if( ac.getClass().getName().equalsIgnoreCase( (SourceSensorLight.class.getName()) ) ) {
+        if( ac.getClass().getName().equalsIgnoreCase( SourceSensorLight.class.getName() ) ) {
             message( "New source sensor (revision) class found...");
 
             //
@@ -177,7 +177,7 @@ public class DrawComponent extends JPanel implements ActionListener, MouseListen
         // The "n/a" check runs after the grey is set so that the orange warning overrides it.
         ep.setBackground(new Color( 160, 160, 160));
 
-        if( ac.getClass().getName().equalsIgnoreCase( (SourceSensorLight.class.getName()) ) ) {
+        if( ac.getClass().getName().equalsIgnoreCase( SourceSensorLight.class.getName() ) ) {
             message( "New source sensor (revision) class found...");
             if( ((SourceSensorLight)ac).getName().equalsIgnoreCase("n/a") ) {
             	ep.setBackground( GUIFactory.LIGHT_ORANGE_SELECTED );

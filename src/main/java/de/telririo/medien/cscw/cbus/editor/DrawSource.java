@@ -131,7 +131,7 @@ public class DrawSource extends JPanel implements ActionListener, StringCallback
 		ep = new JPanel();
 		ep.setLayout(new RiverLayout());
 		
-		JLabel lbltitle = GUIFactory.JLabelMidFont(new StringBuffer().append(" Source Sensor: ").append(sslight.getID()).toString());
+		JLabel lbltitle = GUIFactory.JLabelMidFont(" Source Sensor: " + sslight.getID());
 		lbltitle.setBackground(new Color(100,100,100));
 		lbltitle.setOpaque(true);
 		lbltitle.setForeground(new Color(200,200,200));
@@ -194,7 +194,7 @@ public class DrawSource extends JPanel implements ActionListener, StringCallback
 		sslight.setSensorID(tfSensorID.getText());
 		sslight.setTestMode(cbDeactivateRegister.isSelected());
 		editor.updatePanels();
-		message(new StringBuffer().append("Values applied: ").append(tfSensorID.getText()).toString());
+		message("Values applied: " + tfSensorID.getText());
 	}
 	
 	private void message(String msg) {

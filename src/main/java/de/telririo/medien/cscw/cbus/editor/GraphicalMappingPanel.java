@@ -121,8 +121,7 @@ public class GraphicalMappingPanel extends Display implements MouseListener,
 	}
 
 	public void addNodeEntry(String name, boolean in) {
-		NodeEntry tmpNode = null;
-		tmpNode = new NodeEntry(name, in);
+		NodeEntry tmpNode = new NodeEntry(name, in);
 		nodeEntries.add(tmpNode);
 		theDrawing.add(tmpNode.label);
 
