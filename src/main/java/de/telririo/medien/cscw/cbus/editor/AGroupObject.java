@@ -81,7 +81,7 @@ class AGroupObject extends ADrawObject
 
 	boolean DeleteSelectedDrawObjects()
 	{
-		boolean first_delete_item_touched = false;
+		boolean anyDeleted = false;
 		ADrawObject objectToDelete;
 		// Walks backwards, so removing an element does not shift the indices still to be visited.
 		for (int i = drawObjects.size() - 1; i >= 0; i--)
@@ -90,10 +90,10 @@ class AGroupObject extends ADrawObject
 			if (objectToDelete.selected)
 			{
 				drawObjects.removeElement(objectToDelete);
-				first_delete_item_touched = true;
+				anyDeleted = true;
 			}
 		}
 		// True when at least one selected child was removed.
-		return first_delete_item_touched;
+		return anyDeleted;
 	}
 }
